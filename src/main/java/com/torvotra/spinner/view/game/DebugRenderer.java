@@ -1,0 +1,8 @@
+package com.torvotra.spinner.view.game;
+
+/**
+ * The Class DebugRenderer.
+ */
+public class DebugRenderer {
+
+}
