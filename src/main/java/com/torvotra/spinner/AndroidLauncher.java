@@ -148,9 +148,11 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
             switch (msg.what) {
                 case SHOW_ADS:
                 {
-                    startBannerAdvertising(adView);
                     if (adView != null)
+                    {
+                        startBannerAdvertising(adView);
                         adView.setVisibility(View.VISIBLE);
+                    }
                 }
                 break;
                 case HIDE_ADS:
