@@ -82,6 +82,8 @@ public class AndroidLauncherTest {
         idle();
         assertTrue(a.isUpgradePurchased());
         assertFalse(a.adsEnabled());
+        a.bottomBanner(true); // reaches the handler after the removal
+        idle();
         assertNull(a.findViewById(12345));
 
         assertTrue(Prefs.isLocked("level3"));
