@@ -81,6 +81,9 @@ public class Level
 		
 		// This must run after the switch, because getLevelId() reads the levelNum set there.
 		// Screen variants share their level's id and so read the same stored records.
+		// Queued writes are stored first, so a best submitted just before (GameScreen.goBack) shows.
+		Prefs.setDelay(0);
+		while (Prefs.update(0)) ;
 		levelMaxScore = Prefs.getMaxScore(this.getLevelId());
 		levelMaxMultiplier = Prefs.getMaxMultiplier(this.getLevelId());
 	}
