@@ -177,4 +177,15 @@ public class ScoreTest {
         assertEquals(1, Prefs.getTimePlayed("level2"));
         assertEquals(2, Prefs.getTotalGames());
     }
+
+    @Test
+    public void backToTheMenuShowsTheBestJustMade() {
+        playOneGame();
+        // GameScreen.goBack, right after the death
+        score.submit();
+        rig.world.setLevel(new Level(-2));
+        assertEquals(Score.getPrintScore(200), score.getPrintMaxScore());
+        assertEquals(200, rig.world.getLevel().getLevelMaxScore(), 0);
+        assertEquals(1.1f, rig.world.getLevel().getLevelMaxMultiplier(), 1e-6);
+    }
 }
