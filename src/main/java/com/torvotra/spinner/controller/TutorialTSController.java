@@ -179,7 +179,7 @@ public class TutorialTSController implements GameStates {
                                     float coveredArea = trSlide.calculateCovered();
 
                                     if (trSlide.isEnoughCovered(coveredArea)) {
-                                        trSlide.Break();
+                                        trSlide.Break(true);
 
                                         trSlide.succeedCovering();
                                     } else {
@@ -204,7 +204,7 @@ public class TutorialTSController implements GameStates {
                                 if(input.isJustPressed()) {
                                     trBreak.hit();
                                     // Zero or fewer hits left breaks the triangle.
-                                    if (trBreak.getHitsLeft() <= 0) trBreak.Break();
+                                    if (trBreak.getHitsLeft() <= 0) trBreak.Break(true);
 
                                     okPress = true;
                                 }
