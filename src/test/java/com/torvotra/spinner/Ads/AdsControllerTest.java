@@ -1,0 +1,175 @@
+package com.torvotra.spinner.Ads;
+
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.torvotra.spinner.Headless;
+import com.torvotra.spinner.Resolvers;
+import com.torvotra.spinner.controller.GameStates.GameState;
+import com.torvotra.spinner.controller.InputController;
+import com.torvotra.spinner.controller.LevelDifficultyController;
+import com.torvotra.spinner.controller.Prefs;
+import com.torvotra.spinner.controller.TSController;
+import com.torvotra.spinner.controller.TriangleSpawner;
+import com.torvotra.spinner.model.World;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+/**
+ * Level 2 joined as GameScreen joins it, less the renderer and music. Each game ends with a press
+ * on the empty ring before anything spawns (2 s), so no pattern, and no chance, is involved.
+ */
+public class AdsControllerTest {
+
+    private static final float D = 0.25f;
+    private static final int COUNTED = 8, SHORT = 7; // game lengths in frames: 2 s counts, 1.75 s not
+
+    private final Resolvers r = new Resolvers();
+    private World world;
+    private TSController ts;
+    private TriangleSpawner spawner;
+    private LevelDifficultyController difficulty;
+    private InputController input;
+    private float sinceLoad = -1; // seconds played since the preload
+
+    @Before
+    public void setUp() {
+        Headless.reset();
+        MathUtils.random.setSeed(7);
+        r.signedIn = false; // no achievement traffic among the calls
+        world = new World(2, r, r, r);
+        ts = new TSController(world);
+        spawner = new TriangleSpawner(world);
+        difficulty = new LevelDifficultyController(world);
+        input = ts.getInput();
+    }
+
+    /** GameScreen.render, less the renderer and music. */
+    private void frame() {
+        if (!Prefs.update(D))
+            world.getAchController().update(D);
+        switch (world.getGs()) {
+            case PLAYING:
+                world.getAdsController().update(D);
+                ts.playing(D);
+                spawner.playing(D);
+                difficulty.playing(D);
+                if (sinceLoad >= 0)
+                    sinceLoad += D;
+                break;
+            case DEAD:
+                ts.dead(D);
+                spawner.dead(D);
+                difficulty.dead(D);
+                break;
+            case START:
+                ts.start(D);
+                spawner.start(D);
+                difficulty.start(D);
+                world.setGs(GameState.PLAYING);
+                break;
+            case RESTART:
+                ts.restart(D);
+                spawner.restart(D);
+                difficulty.restart(D);
+                world.setGs(GameState.START);
+                break;
+            case GAMEOVER:
+                ts.gameover(D);
+                spawner.gameover(D);
+                difficulty.gameover(D);
+                world.setGs(GameState.DEAD);
+                break;
+            default:
+                break;
+        }
+        if (sinceLoad < 0 && r.calls.contains("load interstitial"))
+            sinceLoad = 0;
+    }
+
+    /** A release and a fresh press while dead restart the game. */
+    private void restart() {
+        frame();
+        input.leftPressed();
+        frame();
+        input.leftReleased();
+    }
+
+    /** Plays one game of the given frames, ending it with a press on the empty ring. */
+    private void game(int frames) {
+        if (world.getGs() == GameState.DEAD)
+            restart();
+        while (world.getGs() != GameState.PLAYING)
+            frame();
+        for (int i = 1; i < frames; i++)
+            frame();
+        input.leftPressed();
+        frame();
+        input.leftReleased();
+        assertEquals(GameState.GAMEOVER, world.getGs());
+        frame(); // the score is submitted
+        frame(); // dead, the zoom done: the interstitial is shown if ready
+    }
+
+    /** Short games until the interstitial shows, which must be at the first death 10 s after the preload. */
+    private void playUntilShown() {
+        for (int i = 0; !r.calls.contains("show interstitial"); i++) {
+            assertTrue("not ready 10 s after the preload: " + r.calls, sinceLoad < 10 && i < 20);
+            game(SHORT);
+        }
+        assertTrue(sinceLoad >= 10 && sinceLoad < 10 + SHORT * D);
+    }
+
+    @Test
+    public void interstitialLoadsAfter45SecondsAndTwoGamesAndShowsOnceReady() {
+        for (int i = 0; i < 26; i++) // 45.5 s of games too short to count
+            game(SHORT);
+        game(COUNTED);
+        assertEquals(Collections.emptyList(), r.calls);
+        game(COUNTED);
+        assertEquals(Collections.emptyList(), r.calls);
+        game(SHORT); // its first frame preloads
+        assertEquals(Arrays.asList("load interstitial"), r.calls);
+
+        playUntilShown();
+        r.signedIn = true;
+        world.getAchController().unlockFB();
+        for (int i = 0; i < 6; i++)
+            frame();
+        assertFalse("achievements wait 1 s of updates after the interstitial", r.calls.contains("unlock FACEBOOK"));
+        for (int i = 0; i < 6; i++)
+            frame();
+        assertTrue(r.calls.contains("unlock FACEBOOK"));
+
+        r.blocking = true; // while it is on screen a press does not restart
+        restart();
+        assertEquals(GameState.DEAD, world.getGs());
+        r.blocking = false;
+        game(COUNTED);
+        assertEquals("shown once", 1, Collections.frequency(r.calls, "show interstitial"));
+    }
+
+    @Test
+    public void fifteenGamesLoadItAtOnce() {
+        for (int i = 0; i < 14; i++)
+            game(COUNTED);
+        assertEquals(Collections.emptyList(), r.calls);
+        game(COUNTED);
+        assertEquals(Arrays.asList("load interstitial"), r.calls);
+        playUntilShown();
+    }
+
+    @Test
+    public void nothingReachesTheResolverWhenAdsAreDisabled() {
+        r.ads = false;
+        for (int i = 0; i < 30; i++)
+            game(COUNTED);
+        world.getAdsController().showBanner(true);
+        world.getAdsController().showInterstitial(false);
+        assertEquals(Collections.emptyList(), r.calls);
+    }
+}
