@@ -1,0 +1,10 @@
+// Stroke (GL_LINE_LOOP outline): the vertex colour, as for the fill.
+#ifdef GL_ES
+precision mediump float;
+#endif
+varying vec4 v_color;
+
+void main()
+{
+    gl_FragColor = v_color;
+}
