@@ -1,9 +1,6 @@
 package com.torvotra.spinner;
 
 import com.badlogic.gdx.Input.Keys;
-import com.torvotra.spinner.Ads.AdsResolver;
-import com.torvotra.spinner.Billing.BillingResolver;
-import com.torvotra.spinner.GameServices.ActionResolver;
 import com.torvotra.spinner.controller.GameStates.GameState;
 import com.torvotra.spinner.controller.InputController;
 import com.torvotra.spinner.controller.LevelDifficultyController;
@@ -18,8 +15,6 @@ import com.torvotra.spinner.model.triangles.Triangle;
 import com.torvotra.spinner.utils.Interval;
 import com.torvotra.spinner.utils.Patron;
 
-import java.lang.reflect.Proxy;
-
 /**
  * The game's logic joined as MainMenuScreen and GameScreen join it, without renderers and sound.
  * frame() is GameScreen.render; after it, a stand-in does what the view does for the logic: the
@@ -33,9 +28,14 @@ public final class GameRig {
     private final InputController input;
     private float shownZoom, zoomLeft;
 
-    /** As Play on level n: menu world and controllers, then the level, RESTART and the screen. */
+    /** As Play on level n, on a device without game services, ads or billing. */
     public GameRig(int level) {
-        world = new World(-level, stub(ActionResolver.class), stub(AdsResolver.class), stub(BillingResolver.class));
+        this(level, Resolvers.none());
+    }
+
+    /** As Play on level n: menu world and controllers, then the level, RESTART and the screen. */
+    public GameRig(int level, Resolvers r) {
+        world = new World(-level, r, r, r);
         ts = new TSController(world);
         spawner = new TriangleSpawner(world);
         world.setLevel(new Level(level));
@@ -43,13 +43,6 @@ public final class GameRig {
         diff = new LevelDifficultyController(world);
         input = ts.getInput();
         shownZoom = world.getZoom();
-    }
-
-    /** A resolver that answers false, 0 or null: no services, ads or billing. */
-    @SuppressWarnings("unchecked")
-    static <T> T stub(Class<T> c) {
-        return (T) Proxy.newProxyInstance(c.getClassLoader(), new Class<?>[] {c}, (p, m, a) ->
-                m.getReturnType() == boolean.class ? false : m.getReturnType() == int.class ? 0 : null);
     }
 
     public void frame(float delta) {

@@ -15,6 +15,13 @@ public class Resolvers implements ActionResolver, AdsResolver, BillingResolver {
     public boolean enabled = true, mapped = true, signedIn = true;
     public boolean ads = true, blocking, billing = true, paid;
 
+    /** No game services, ads or billing, as on a desktop. */
+    public static Resolvers none() {
+        Resolvers r = new Resolvers();
+        r.enabled = r.mapped = r.signedIn = r.ads = r.billing = false;
+        return r;
+    }
+
     public void login() { calls.add("login"); }
     public void getLeaderboard() { calls.add("leaderboards"); }
     public void getAchievements() { calls.add("achievements"); }

@@ -2,16 +2,12 @@ package com.torvotra.spinner.Ads;
 
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.MathUtils;
+import com.torvotra.spinner.GameRig;
 import com.torvotra.spinner.Headless;
 import com.torvotra.spinner.Resolvers;
 import com.torvotra.spinner.controller.GameStates.GameState;
-import com.torvotra.spinner.controller.InputController;
-import com.torvotra.spinner.controller.LevelDifficultyController;
-import com.torvotra.spinner.controller.Prefs;
-import com.torvotra.spinner.controller.TSController;
-import com.torvotra.spinner.controller.TriangleSpawner;
-import com.torvotra.spinner.model.World;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +16,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Level 2 joined as GameScreen joins it, less the renderer and music. Each game ends with a press
+ * Level 2 joined as GameScreen joins it (GameRig). Each game ends with a press
  * on the empty ring before anything spawns (2 s), so no pattern, and no chance, is involved.
  */
 public class AdsControllerTest {
@@ -29,11 +25,7 @@ public class AdsControllerTest {
     private static final int COUNTED = 8, SHORT = 7; // game lengths in frames: 2 s counts, 1.75 s not
 
     private final Resolvers r = new Resolvers();
-    private World world;
-    private TSController ts;
-    private TriangleSpawner spawner;
-    private LevelDifficultyController difficulty;
-    private InputController input;
+    private GameRig rig;
     private float sinceLoad = -1; // seconds played since the preload
 
     @Before
@@ -41,52 +33,14 @@ public class AdsControllerTest {
         Headless.reset();
         MathUtils.random.setSeed(7);
         r.signedIn = false; // no achievement traffic among the calls
-        world = new World(2, r, r, r);
-        ts = new TSController(world);
-        spawner = new TriangleSpawner(world);
-        difficulty = new LevelDifficultyController(world);
-        input = ts.getInput();
+        rig = new GameRig(2, r);
     }
 
-    /** GameScreen.render, less the renderer and music. */
     private void frame() {
-        if (!Prefs.update(D))
-            world.getAchController().update(D);
-        switch (world.getGs()) {
-            case PLAYING:
-                world.getAdsController().update(D);
-                ts.playing(D);
-                spawner.playing(D);
-                difficulty.playing(D);
-                if (sinceLoad >= 0)
-                    sinceLoad += D;
-                break;
-            case DEAD:
-                ts.dead(D);
-                spawner.dead(D);
-                difficulty.dead(D);
-                break;
-            case START:
-                ts.start(D);
-                spawner.start(D);
-                difficulty.start(D);
-                world.setGs(GameState.PLAYING);
-                break;
-            case RESTART:
-                ts.restart(D);
-                spawner.restart(D);
-                difficulty.restart(D);
-                world.setGs(GameState.START);
-                break;
-            case GAMEOVER:
-                ts.gameover(D);
-                spawner.gameover(D);
-                difficulty.gameover(D);
-                world.setGs(GameState.DEAD);
-                break;
-            default:
-                break;
-        }
+        boolean playing = rig.world.getGs() == GameState.PLAYING;
+        rig.frame(D);
+        if (playing && sinceLoad >= 0)
+            sinceLoad += D;
         if (sinceLoad < 0 && r.calls.contains("load interstitial"))
             sinceLoad = 0;
     }
@@ -94,25 +48,26 @@ public class AdsControllerTest {
     /** A release and a fresh press while dead restart the game. */
     private void restart() {
         frame();
-        input.leftPressed();
+        rig.keyDown(Keys.LEFT);
         frame();
-        input.leftReleased();
+        rig.keyUp(Keys.LEFT);
     }
 
     /** Plays one game of the given frames, ending it with a press on the empty ring. */
     private void game(int frames) {
-        if (world.getGs() == GameState.DEAD)
+        if (rig.world.getGs() == GameState.DEAD)
             restart();
-        while (world.getGs() != GameState.PLAYING)
+        while (rig.world.getGs() != GameState.PLAYING)
             frame();
         for (int i = 1; i < frames; i++)
             frame();
-        input.leftPressed();
+        rig.keyDown(Keys.LEFT);
         frame();
-        input.leftReleased();
-        assertEquals(GameState.GAMEOVER, world.getGs());
+        rig.keyUp(Keys.LEFT);
+        assertEquals(GameState.GAMEOVER, rig.world.getGs());
         frame(); // the score is submitted
-        frame(); // dead, the zoom done: the interstitial is shown if ready
+        frame(); // dead, zooming out
+        frame(); // the zoom done: the interstitial is shown if ready
     }
 
     /** Short games until the interstitial shows, which must be at the first death 10 s after the preload. */
@@ -137,7 +92,7 @@ public class AdsControllerTest {
 
         playUntilShown();
         r.signedIn = true;
-        world.getAchController().unlockFB();
+        rig.world.getAchController().unlockFB();
         for (int i = 0; i < 6; i++)
             frame();
         assertFalse("achievements wait 1 s of updates after the interstitial", r.calls.contains("unlock FACEBOOK"));
@@ -147,7 +102,7 @@ public class AdsControllerTest {
 
         r.blocking = true; // while it is on screen a press does not restart
         restart();
-        assertEquals(GameState.DEAD, world.getGs());
+        assertEquals(GameState.DEAD, rig.world.getGs());
         r.blocking = false;
         game(COUNTED);
         assertEquals("shown once", 1, Collections.frequency(r.calls, "show interstitial"));
@@ -168,8 +123,8 @@ public class AdsControllerTest {
         r.ads = false;
         for (int i = 0; i < 30; i++)
             game(COUNTED);
-        world.getAdsController().showBanner(true);
-        world.getAdsController().showInterstitial(false);
+        rig.world.getAdsController().showBanner(true);
+        rig.world.getAdsController().showInterstitial(false);
         assertEquals(Collections.emptyList(), r.calls);
     }
 }
