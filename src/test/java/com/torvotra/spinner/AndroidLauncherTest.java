@@ -12,6 +12,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.example.games.basegameutils.GameHelper;
 import com.torvotra.spinner.Billing.BillingController;
 import com.torvotra.spinner.GameServices.ActionResolver.ACHIEVEMENTS_LIST;
+import com.torvotra.spinner.GameServices.L;
 import com.torvotra.spinner.controller.Prefs;
 import com.torvotra.spinner.util.Store;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Robolectric is the Android host: it starts the real AndroidLauncher and the game calls it. */
@@ -73,6 +75,15 @@ public class AndroidLauncherTest {
         assertFalse(a.isUpgradePurchased());
         assertTrue(a.adsEnabled());
         assertSame(a.adView, a.findViewById(12345));
+    }
+
+    @Test
+    public void restoreSaysNoPremiumInTheLoadedLanguage() {
+        L.config();
+        a.restorePurchases();
+        idle();
+        assertEquals(L.anguage.get(L.iap_no_premium), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isUpgradePurchased());
     }
 
     @Test
