@@ -69,6 +69,7 @@ public class Score {
 		slidableCounter = 0;
 		breakableCounter = 0;
 		timePlayed = 0;
+		streak = 0;
 	}
 	
 	public void addBreakable(){

@@ -82,6 +82,18 @@ public class ScoreTest {
     }
 
     @Test
+    public void aRetryStartsWithoutTheLastRunsStreak() {
+        Triangle t = rig.breakables(4, 1, 3, 0, 1).getTriangles().get(0);
+        score.addStreak();
+        score.addStreak();
+        rig.world.setGs(GameState.RESTART);
+        rig.frames(2, D);
+        score.addStreak();
+        score.updateScore(t);
+        assertEquals("a first hit adds 0.1", 1.1f, score.getMultiplier(), 1e-5);
+    }
+
+    @Test
     public void aSlidableBreaksOnlyWhenOverHalfIsCovered() {
         TriangleSlidable s1 = (TriangleSlidable) rig.slidable(2, 8).getTriangles().get(0);
         TriangleSlidable s2 = (TriangleSlidable) rig.slidable(12, 8).getTriangles().get(0);
