@@ -43,7 +43,7 @@ public class SFXStudio implements GameStates, Disposable {
 	/**
 	 * Stream id of the tic-toc sound; -1 means none is playing. restart sets it back to -1.
 	 */
-	private long changeSide;
+	private long changeSide = -1;
 
 	public SFXStudio(World world, AssetsLoader loader) {
 		sounds = new HashMap<String, Sound>();
@@ -317,6 +317,11 @@ public class SFXStudio implements GameStates, Disposable {
 		// Volume is read again so that a changed preference applies after restart.
 		this.volume = Prefs.getSoundVolume();
 		if (this.volume != 0f) {
+			// A game started muted has loaded nothing yet.
+			if (sounds.isEmpty()) {
+				loadSounds();
+				assignSounds();
+			}
 
 			// Stopping everything also ends any running tic-toc, so its id is reset and
 			// handleChanges can start a fresh one.

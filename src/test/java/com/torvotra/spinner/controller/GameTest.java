@@ -3,6 +3,8 @@ package com.torvotra.spinner.controller;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.MathUtils;
 import com.torvotra.spinner.GameRig;
 import com.torvotra.spinner.Headless;
@@ -11,10 +13,16 @@ import com.torvotra.spinner.model.Score;
 import com.torvotra.spinner.model.Spin;
 import com.torvotra.spinner.model.World;
 import com.torvotra.spinner.model.triangles.Triangle;
+import com.torvotra.spinner.sound.SFXStudio;
 import com.torvotra.spinner.utils.K;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 /** A game on level 2, driven frame by frame as GameScreen drives it. */
 public class GameTest {
@@ -116,6 +124,22 @@ public class GameTest {
         rig.frame(D);
         assertTrue("10,000 points add level 2's first extra pattern",
                 world.getPatronsAppearRate().getList().contains(K.PATRONS_LIST.UNBREAKABLE));
+    }
+
+    @Test
+    public void soundTurnedOnAfterAMutedStartPlaysFromTheNextRun() throws IOException {
+        AssetsLoader loader = new AssetsLoader();
+        final AssetManager manager = loader.getManager();
+        final Path assets = Paths.get("src/main/assets");
+        for (Path p : Files.walk(assets.resolve("sounds")).toArray(Path[]::new))
+            if (p.toString().endsWith(".mp3"))
+                manager.load(assets.relativize(p).toString().replace('\\', '/'), Sound.class);
+        manager.finishLoading();
+        Prefs.setSoundVolume(0);
+        SFXStudio sfx = new SFXStudio(world, loader);
+        Prefs.setSoundVolume(1);
+        sfx.restart(D);
+        sfx.gameover(D);
     }
 
     @Test
