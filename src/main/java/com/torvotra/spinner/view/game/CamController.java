@@ -125,10 +125,10 @@ public class CamController {
                 endPos = actualPos.cpy();
                 return change;
             } else {
-                // A new target starts the move from the previous position. endPos keeps that
+                // A new target starts the move from where the camera is now. endPos keeps that
                 // start, so the step size depends on the total distance.
-                transitionPos = lastPos.cpy();
-                endPos = lastPos.cpy();
+                transitionPos = transitionPos.cpy();
+                endPos = transitionPos.cpy();
             }
 
         }
