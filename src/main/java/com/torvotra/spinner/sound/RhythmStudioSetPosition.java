@@ -81,6 +81,7 @@ public class RhythmStudioSetPosition implements GameStates, Disposable {
 		float diff = Math.abs(activeTrackPosition
 				- rhythms.get(activeTrack).getPosition());
 
+		rhythms.get(activeTrack).setPosition(activeTrackPosition);
 		rhythms.get(activeTrack).play();
 	}
 
