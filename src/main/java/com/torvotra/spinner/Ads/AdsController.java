@@ -80,7 +80,7 @@ public class AdsController {
 			games++;
 			// At 15 games, preload at once. The timer jumps to 45, so it is ready after 10 more
 			// seconds.
-			if (games >= G_MAX) {
+			if (games >= G_MAX && !intLoading) {
 				intLoading = true;
 				timer = T_PREPARE_INT;
 				resolver.interstitial(false);

@@ -379,7 +379,7 @@ public class AchievementsController {
 			break;
 		case 4:
 			// Exact float comparison; only a score of exactly 0 qualifies.
-			if (!l4_timewaster && time >= L4_TIMEWASTER && score == 0) {
+			if (!l4_timewaster && time >= L4_TIMEWASTER && score == 0 && resolver.getSignedIn()) {
 				l4_timewaster = true;
 				unlock(idMap.get(ACHIEVEMENTS_LIST.MASTER_TIMEWASTER));
 			}
@@ -400,7 +400,7 @@ public class AchievementsController {
 		
 		// This sits outside the switch, so it applies to every level: time of at most 30 with a
 		// score of at least 25000.
-		if (!timesaver && time <= TIMESAVER_T && score >= TIMESAVER_SC) {
+		if (!timesaver && time <= TIMESAVER_T && score >= TIMESAVER_SC && resolver.getSignedIn()) {
 			timesaver = true;
 			unlock(idMap.get(ACHIEVEMENTS_LIST.MASTER_TIMESAVER));
 		}

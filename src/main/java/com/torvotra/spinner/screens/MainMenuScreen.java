@@ -313,7 +313,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
 			statsIcon.addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
-					hideStats();
+					if(enabledMenu) hideStats();
 				}
 			});
 		} else {

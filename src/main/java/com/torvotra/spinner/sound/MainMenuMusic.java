@@ -72,6 +72,8 @@ public class MainMenuMusic {
 	 * The fade only advances while update is called.
 	 */
 	public void start() {
+		// A fade-out still running from stop() would stop the music just started.
+		tManager.killTarget(rhythm);
 		setVolume();
 
 		Timeline.createSequence()

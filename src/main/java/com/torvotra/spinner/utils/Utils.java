@@ -205,8 +205,8 @@ public final class Utils {
      * @return the interval
      */
     public static Interval randomInterval(List<Interval> intervals){
-        // Yields an index from 0 to size-1. An empty list makes top+1 zero, and the modulo throws
-        // ArithmeticException.
+        // Yields an index from 0 to size-1. An empty list yields 0, and get throws
+        // IndexOutOfBoundsException.
         int randomIndex = Utils.randomNumber(intervals.size()-1);
 
         return intervals.get(randomIndex);
@@ -220,9 +220,8 @@ public final class Utils {
      */
     public static int randomNumber(int top){
 
-        // floor(random*100) is 0..99, and the modulo maps it into 0..top. Results above 99 never
-        // occur.
-        return (int) Math.floor((Math.random()) * 100) % (top+1);
+        // floor(random*(top+1)) is 0..top, each equally likely.
+        return (int) Math.floor((Math.random()) * (top+1));
     }
 
     /**

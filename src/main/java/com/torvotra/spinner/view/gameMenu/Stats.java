@@ -102,6 +102,9 @@ public class Stats {
 
 	public void hide(){
 		enabled = false;
+		// A delayed fade-in not yet run would show the tables again after this fade-out.
+		tManager.killTarget(table);
+		tManager.killTarget(tableFill);
 		Timeline.createParallel()
 				.push(Tween.to(table, 3, 0.25f).target(0))
 				.push(Tween.to(tableFill, 3, 0.25f).target(0))
