@@ -85,7 +85,7 @@ public class AlgorithmChoser {
             // After a single-use pattern fits, it is removed from patrons. Later intervals skip
             // it, and patron1Candidates keeps only that first interval.
             if(patrons.contains(K.PATRONS_LIST.PATRON1)) {
-                res = Algorithms.Patron1(in, trCont, spinRegion, spinDirection, 14);
+                res = Algorithms.Patron1(in, trCont, spinRegion, spinDirection, K.PATRON1_SIZE_AVG);
                 if (res > 0){
                     patron1Candidates.put(in, res);
                     candidates.put(K.PATRONS_LIST.PATRON1,
@@ -104,7 +104,7 @@ public class AlgorithmChoser {
                 patrons.remove(K.PATRONS_LIST.PATRON_BOUNCE);
             }
             if (patrons.contains(K.PATRONS_LIST.PATRON3_1)) {
-                res = Algorithms.Patron3_1(in, trCont, spinRegion, spinDirection,23,17);
+                res = Algorithms.Patron3_1(in, trCont, spinRegion, spinDirection,K.PATRON3_1_SIZE,K.PATRON3_1_ADDITIONAL);
                 if (res > 0){
                     patron3_1NumTriangles = res;
                     candidates.put(K.PATRONS_LIST.PATRON3_1
@@ -117,7 +117,7 @@ public class AlgorithmChoser {
             // it. Neither is removed, so every interval that fits is recorded.
             if(patrons.contains(K.PATRONS_LIST.SLIDEABLE_AVG)
                     || patrons.contains(K.PATRONS_LIST.BREAKABLE_AVG)) {
-                res = Algorithms.slideableOrBreakable(in, 11);
+                res = Algorithms.slideableOrBreakable(in, K.PATRON_SB_AVG);
                 if (res > 0){
                     sbAvgCandidates.put(in, res);
 
@@ -134,7 +134,7 @@ public class AlgorithmChoser {
             }
             if(patrons.contains(K.PATRONS_LIST.SLIDEABLE_BIG) ||
                     patrons.contains(K.PATRONS_LIST.BREAKABLE_BIG)) {
-                res = Algorithms.slideableOrBreakable(in, 14);
+                res = Algorithms.slideableOrBreakable(in, K.PATRON_SB_BIG);
                 if (res > 0){
                     sbBigCandidates.put(in, res);
                     if (patrons.contains(K.PATRONS_LIST.SLIDEABLE_BIG)) {
@@ -148,11 +148,10 @@ public class AlgorithmChoser {
                 }
             }
             if(patrons.contains(K.PATRONS_LIST.BREAKABLE_VARIABLE_AVG)) {
-                res = Algorithms.slideableOrBreakable(in, 15);
+                res = Algorithms.slideableOrBreakable(in, K.PATRON_SB_AVG_VARIABLE);
                 if (res > 0){
                     // Stores the truncated interval length, not the fit count in res.
-                    int var = (int)in.dist();
-                    sbAvgVariableCandidates.put(in, var);
+                    sbAvgVariableCandidates.put(in, (int) in.dist());
 
                     if (patrons.contains(K.PATRONS_LIST.BREAKABLE_VARIABLE_AVG)) {
                         candidates.put(K.PATRONS_LIST.BREAKABLE_VARIABLE_AVG,
@@ -162,11 +161,10 @@ public class AlgorithmChoser {
                 }
             }
             if(patrons.contains(K.PATRONS_LIST.BREAKABLE_VARIABLE_BIG)) {
-                res = Algorithms.slideableOrBreakable(in, 18);
+                res = Algorithms.slideableOrBreakable(in, K.PATRON_SB_BIG_VARIABLE);
                 if (res > 0){
 
-                    int var = (int)in.dist();
-                    sbBigVariableCandidates.put(in, var);
+                    sbBigVariableCandidates.put(in, (int) in.dist());
                     if (patrons.contains(K.PATRONS_LIST.BREAKABLE_VARIABLE_BIG)) {
                         candidates.put(K.PATRONS_LIST.BREAKABLE_VARIABLE_BIG,
                                 patronsAppearRate.get(K.PATRONS_LIST.BREAKABLE_VARIABLE_BIG));
@@ -175,7 +173,7 @@ public class AlgorithmChoser {
             }
             // PATRONZOOM is not removed, so every interval that fits gets an entry.
             if (patrons.contains(K.PATRONS_LIST.PATRONZOOM)) {
-                res = Algorithms.minAndAdditional(in, 33, 4);
+                res = Algorithms.minAndAdditional(in, K.PATRONZOOM_MIN_SIZE, K.PATRONZOOM_ADDITIONAL);
                 if(res > 0){
                     patronZoomCandidates.put(in, res);
                     candidates.put(K.PATRONS_LIST.PATRONZOOM
@@ -184,12 +182,12 @@ public class AlgorithmChoser {
             }
             // UNBREAKABLE and BOUNCER use the same test with size 2.
             if (patrons.contains(K.PATRONS_LIST.UNBREAKABLE)
-                    && Algorithms.UnbreakableWithTimer(in, numSlices, spinRegion, 2)){
+                    && Algorithms.UnbreakableWithTimer(in, numSlices, spinRegion, K.PATRON_UNBREAKABLE_SIZE)){
                 candidates.put(K.PATRONS_LIST.UNBREAKABLE, patronsAppearRate.get(K.PATRONS_LIST.UNBREAKABLE));
                 patrons.remove(K.PATRONS_LIST.UNBREAKABLE);
             }
             if (patrons.contains(K.PATRONS_LIST.BOUNCER)
-                    && Algorithms.UnbreakableWithTimer(in, numSlices, spinRegion, 2)){
+                    && Algorithms.UnbreakableWithTimer(in, numSlices, spinRegion, K.PATRON_BOUNCER_SIZE)){
                 candidates.put(K.PATRONS_LIST.BOUNCER, patronsAppearRate.get(K.PATRONS_LIST.BOUNCER));
                 patrons.remove(K.PATRONS_LIST.BOUNCER);
             }

@@ -2,6 +2,7 @@ package com.torvotra.spinner.controller;
 
 import com.torvotra.spinner.model.TriangleContainer;
 import com.torvotra.spinner.utils.Interval;
+import com.torvotra.spinner.utils.K;
 
 public class Algorithms {
 
@@ -60,14 +61,14 @@ public class Algorithms {
 
     public static boolean Patron2 (Interval in, TriangleContainer trCont, int spinRegion, int spinDirection){
 
-        return PatronFixed(in, trCont, spinRegion, spinDirection, 20, 2, 18);
+        return PatronFixed(in, trCont, spinRegion, spinDirection, K.PATRON2_SIZE, K.PATRON2_LEFTGAP, K.PATRON2_RIGHTTGAP);
     }
 
     public static boolean PatronBounce (Interval in, TriangleContainer trCont, int spinRegion, int spinDirection, float spinSpeed){
 
         // The pattern widens with spin speed. At speed 51 it needs size 14 and a right gap of 13;
         // at 97 the extra gap is 2, which gives 18 and 17.
-        return PatronFixed(in, trCont, spinRegion, spinDirection, 14 + patronBounceAdditionalGap(spinSpeed) * 2, 1, 13 + patronBounceAdditionalGap(spinSpeed) * 2);
+        return PatronFixed(in, trCont, spinRegion, spinDirection, K.PATRONBOUNCE_SIZE + patronBounceAdditionalGap(spinSpeed) * 2, K.PATRONBOUNCE_LEFTGAP, K.PATRONBOUNCE_RIGHTTGAP + patronBounceAdditionalGap(spinSpeed) * 2);
     }
 
     public static int patronBounceAdditionalGap(float spinSpeed){

@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGeneratorLoader;
 import com.badlogic.gdx.graphics.g2d.freetype.FreetypeFontLoader;
+import com.torvotra.spinner.utils.K;
 
 public class AssetsLoader {
 	
@@ -60,7 +61,7 @@ public class AssetsLoader {
 		choseIndex();
 		// Must run before loadWait and loadFonts, whose pixel sizes are multiplied by it. Example:
 		// a 1280 px wide screen gives 0.5, so the 175 font is 87 px.
-		gameMenuTextScale = (float) Gdx.graphics.getWidth() / (float) (2560);
+		gameMenuTextScale = (float) Gdx.graphics.getWidth() / 2560;
 		loadLogo();
 		loadWait();
 		loadTextures();
@@ -73,7 +74,7 @@ public class AssetsLoader {
 	 * 0.5, 0.67, 1.0, 1.33, 2, 2.67, so index 2 "L" and graphicScale 1.0.
 	 */
 	private void choseIndex(){
-		float scC = (float)Gdx.graphics.getWidth()/(float)(2560);
+		float scC = (float)Gdx.graphics.getWidth()/2560;
 		float[] scs = new float[]{scC,scC/0.75f, scC/0.5f, scC/0.375f, scC/0.25f, scC/0.1875f};
 		// The order here must match every XXL..XS path array below, since they share chosenIndex.
 		String[] sNames = new String[]{"XXL", "XL","L", "M" ,"S", "XS"};
@@ -318,11 +319,11 @@ public class AssetsLoader {
 	 */
 	private void loadSpinTextures(){
 		float modifier = 1;
-		float h = Gdx.graphics.getHeight() * 0.35f;
+		float h = Gdx.graphics.getHeight() * K.SPIN_SCREEN_PROPORTION;
 		float zoomX1 = 0.7f;
 		float zoomX2 = 0.5f;
 		// spin size on screen relative to the 670px XXL texture
-		float scaleFix = h/670f;
+		float scaleFix = h/K.SPIN_REAL_WIDTH;
 		float[] scs = new float[]{scaleFix,scaleFix/0.75f, scaleFix/0.5f, scaleFix/0.375f, scaleFix/0.25f, scaleFix/0.1875f};
 		float[] scsZoomX1 = new float[]{scaleFix/zoomX1,scaleFix/(zoomX1*3/4), scaleFix/(zoomX1/2), scaleFix/(zoomX1*3/8), scaleFix/(zoomX1/4), scaleFix/(zoomX1*3/16)};
 		float[] scsZoomX2 = new float[]{scaleFix/zoomX2,scaleFix/(zoomX2*3/4), scaleFix/(zoomX2/2), scaleFix/(zoomX2*3/8), scaleFix/(zoomX2/4), scaleFix/(zoomX2*3/16)};
@@ -358,11 +359,11 @@ public class AssetsLoader {
 		
 		// This reduces to the chosen size's fraction of XXL (1, 0.75, 0.5, 0.375, 0.25, 0.1875)
 		// while modifier is 1. In the 1080 example that gives 0.5, 0.75 and 1.
-		scaleSpin = (float) 1/(modifier * (1 / scaleFix * scs[scIndex]));
+		scaleSpin = 1/(modifier * (1 / scaleFix * scs[scIndex]));
 		// Uses scs with the zoom index on purpose. The result is again that texture's fraction of
 		// XXL.
-		scaleSpinZoomX1 = (float) 1/(modifier * (1 / scaleFix * scs[scZoomX1Index]));
-		scaleSpinZoomX2 = (float) 1/(modifier * (1 / scaleFix * scs[scZoomX2Index]));
+		scaleSpinZoomX1 = 1/(modifier * (1 / scaleFix * scs[scZoomX1Index]));
+		scaleSpinZoomX2 = 1/(modifier * (1 / scaleFix * scs[scZoomX2Index]));
 		
 		pathSpin = paths[scIndex];
 		pathSpinZoomX1 = paths[scZoomX1Index];

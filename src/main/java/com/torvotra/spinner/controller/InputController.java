@@ -3,6 +3,7 @@ package com.torvotra.spinner.controller;
 import com.torvotra.spinner.controller.GameStates.GameState;
 import com.torvotra.spinner.model.Spin;
 import com.torvotra.spinner.model.World;
+import com.torvotra.spinner.utils.K;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,19 +44,19 @@ public class InputController {
 	// ** Key presses and touches **************** //
 
 	public void leftPressed() {
-		keys.get(keys.put(Keys.LEFT, true));
+		keys.put(Keys.LEFT, true);
 	}
 
 	public void rightPressed() {
-		keys.get(keys.put(Keys.RIGHT, true));
+		keys.put(Keys.RIGHT, true);
 	}
 
 	public void leftReleased() {
-		keys.get(keys.put(Keys.LEFT, false));
+		keys.put(Keys.LEFT, false);
 	}
 
 	public void rightReleased() {
-		keys.get(keys.put(Keys.RIGHT, false));
+		keys.put(Keys.RIGHT, false);
 	}
 
 	public boolean isJustPressed() {
@@ -108,7 +109,7 @@ public class InputController {
 			if (!pressedLeft) {
 				pressedLeft = true;
 				justPressedLeft = true;
-				spin.setDirection(1);
+				spin.setDirection(K.LEFT_DIRECTION);
 			} 
 			else {
 				justPressedLeft = false;
@@ -120,7 +121,7 @@ public class InputController {
 			if (!pressedRight) {
 				pressedRight = true;
 				justPressedRight = true;
-				spin.setDirection(-1);
+				spin.setDirection(K.RIGHT_DIRECTION);
 			} 
 			else {
 				justPressedRight = false;
@@ -133,12 +134,12 @@ public class InputController {
 			if(pressedLeft && !pressedRight){
 				justPressedRight = true;
 				pressedRight = true;
-				spin.setDirection(-1);
+				spin.setDirection(K.RIGHT_DIRECTION);
 			}
 			else if(pressedRight && !pressedLeft){
 				justPressedLeft = true;
 				pressedLeft = true;
-				spin.setDirection(1);
+				spin.setDirection(K.LEFT_DIRECTION);
 			}
 			else if(pressedRight && pressedLeft){
 				justPressedRight = false;

@@ -28,7 +28,7 @@ public class LevelDifficultyController implements GameStates {
 	
 	//adding patron
 	private Array<Array<K.PATRONS_LIST>> patronsAdditional;
-	private Array<K.PATRONS_LIST> add;
+	private Array<K.PATRONS_LIST> currentGroup;
 	private K.PATRONS_LIST patron;
 	private int idx,scChangePatrons, scChangePatronsIndex;
 	
@@ -132,17 +132,17 @@ public class LevelDifficultyController implements GameStates {
 		// Groups are used in order. A random entry is taken from the first group, which is dropped
 		// once empty.
 		if(patronsAdditional.size > 0){
-			add = patronsAdditional.first();
-			if(add.size == 0){
+			currentGroup = patronsAdditional.first();
+			if(currentGroup.size == 0){
 				Gdx.app.error("PATRONS", "this should not happen, leveldiffcontroller");
 				patronsAdditional.removeIndex(0);
 			}
 			else {
-				patron = add.removeIndex(Utils.randomNumber(add.size-1));
+				patron = currentGroup.removeIndex(Utils.randomNumber(currentGroup.size-1));
 				if(patron != null){
 					patrons.add(patron);
 					ret = true;
-					if(add.size == 0){
+					if(currentGroup.size == 0){
 						patronsAdditional.removeIndex(0);
 					}
 				} else {
@@ -156,7 +156,7 @@ public class LevelDifficultyController implements GameStates {
 
 	private void setWorldCriticalTime(){
 		// e.g. speeds 60 + 84 = 144 give 1.0s. Any combined speed up to 96 is capped at 1.5s.
-		world.settCriticalSpawn(Math.min(1.5f,144.0f/(world.getSpeed()+ spin.getSpeed())));
+		world.settCriticalSpawn(Math.min(K.T_CRITICAL,144.0f/(world.getSpeed()+ spin.getSpeed())));
 	}
 	@Override
 	public void start(float delta) {

@@ -80,15 +80,15 @@ public class Prefs {
 			if(tmp != null){
 				// Codes match the PrefElement constants: 0 int, 1 boolean, 2 float.
 				switch(tmp.type){
-				case 0:
+				case PrefElement.INTEGER:
 					Gdx.app.getPreferences(tmp.name)
 						.putInteger(tmp.key,tmp.valueInt).flush();
 					break;
-				case 1:
+				case PrefElement.BOOLEAN:
 					Gdx.app.getPreferences(tmp.name)
 						.putBoolean(tmp.key,tmp.valueBool).flush();
 					break;
-				case 2:
+				case PrefElement.FLOAT:
 					Gdx.app.getPreferences(tmp.name)
 						.putFloat(tmp.key,tmp.valueFloat).flush();
 					break;

@@ -16,6 +16,7 @@ import com.torvotra.spinner.model.triangles.TriangleBreakable;
 import com.torvotra.spinner.model.triangles.TriangleChangeSpeed;
 import com.torvotra.spinner.model.triangles.TriangleSlidable;
 import com.torvotra.spinner.utils.Interval;
+import com.torvotra.spinner.utils.K;
 import com.torvotra.spinner.utils.Utils;
 
 import java.util.ArrayList;
@@ -113,7 +114,7 @@ public class TSController implements GameStates {
 		score.resetFlags();
 		score.submit();
 		
-		world.setZoom(0.7f);
+		world.setZoom(K.ZOOM_DEAD);
 		world.setDirection(spin.getDirection());
 		breakTriangles();
 
@@ -444,7 +445,7 @@ public class TSController implements GameStates {
 						// When it was the last unbroken non-CHANGESPEED triangle in its list, the
 						// CHANGESPEED one is broken too.
 						if(!trianglesModifier.containsKey(Triangle.Type.CHANGESPEED)){
-							score.updateScore(800.f);
+							score.updateScore(K.SC_PATRONZOOM_BONUS);
 							
 							//¿hay alguno sin romper mas en la región?
 							
@@ -537,9 +538,9 @@ public class TSController implements GameStates {
 					// The level speed is capped at 25 and the spin speed at 75, then both are
 					// scaled linearly. A level speed of 10 gives 4.25, and a spin speed of 30
 					// gives 8.5.
-					float mul = 10.625f * Math.min(25.f,world.getSpeed()) / 25.f;
+					float mul = K.PATRONZOOM_WORLD_SPEED * Math.min(25.f,world.getSpeed()) / 25.f;
 					t.setModifiedLevelSpeed(mul);
-					mul = 21.25f * Math.min(75.f,spin.getSpeed()) / 75.f;
+					mul = K.PATRONZOOM_SPIN_SPEED * Math.min(75.f,spin.getSpeed()) / 75.f;
 					t.setModifiedSpinSpeed(mul);
 															
 					//distancia desde el jugador hasta el triangulo sin romper mas lejano

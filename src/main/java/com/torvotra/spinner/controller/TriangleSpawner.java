@@ -57,10 +57,10 @@ public class TriangleSpawner implements GameStates
 		
 		this.tSpawnTrianglesLeft = level.gettSpawnTriangles();
 		this.tBeforeSpawning = level.gettBeforeSpawning();
-		// 100000 is a sentinel meaning "critical timer stopped". updateTimers never counts it down
-		// and updateCriticalTimer compares against it exactly, so any stop must assign this same
-		// literal.
-		this.tCriticalSpawnTrianglesLeft = 100000;
+		// K.T_INACTIVE is a sentinel meaning "critical timer stopped". updateTimers never counts it
+		// down and updateCriticalTimer compares against it exactly, so any stop must assign this
+		// same constant.
+		this.tCriticalSpawnTrianglesLeft = K.T_INACTIVE;
 		
 	}
 	
@@ -95,7 +95,7 @@ public class TriangleSpawner implements GameStates
 		tSpawnTrianglesLeft = level.gettSpawnTriangles();
 		
 		//set initial timer to enormous to avoid spawning at second 1
-		tCriticalSpawnTrianglesLeft = 100000;
+		tCriticalSpawnTrianglesLeft = K.T_INACTIVE;
 		spinIntervalTop = -1;
 		
 		tBeforeSpawning = level.gettBeforeSpawning();				
@@ -177,18 +177,18 @@ public class TriangleSpawner implements GameStates
 				
 				// Re-arm only when the timer is stopped or the edge ahead of the blade moved.
 				// Otherwise a running countdown keeps running instead of restarting every frame.
-				if( (tCriticalSpawnTrianglesLeft == 100000) || (spinIntervalTopChanged) )
+				if( (tCriticalSpawnTrianglesLeft == K.T_INACTIVE) || (spinIntervalTopChanged) )
 				{
 					//time necessary to place a patron1 or bigger
-					if(time2Dest < ((float) world.gettCriticalSpawn() + (float)(1 + 2*world.getSpeed()/spin.getSpeed()) * 0.5f))
+					if(time2Dest < (world.gettCriticalSpawn() + (1 + 2*world.getSpeed()/spin.getSpeed()) * 0.5f))
 						tCriticalSpawnTrianglesLeft = 0;	//force spawn NOW
 					else
-						tCriticalSpawnTrianglesLeft = 0.5f;		//take a moment to concentrate
+						tCriticalSpawnTrianglesLeft = K.T_TR_SPAWN_CRITICAL;		//take a moment to concentrate
 				}
 			}
 			else
 			{
-				tCriticalSpawnTrianglesLeft = 100000;	//NO SPAWN
+				tCriticalSpawnTrianglesLeft = K.T_INACTIVE;	//NO SPAWN
 				
 			} 
 		}
@@ -196,7 +196,7 @@ public class TriangleSpawner implements GameStates
 		{
 			//reset
 			spinIntervalTop = -1;
-			tCriticalSpawnTrianglesLeft = 100000;	//NO SPAWN
+			tCriticalSpawnTrianglesLeft = K.T_INACTIVE;	//NO SPAWN
 		}
 	}
 	
@@ -277,9 +277,9 @@ public class TriangleSpawner implements GameStates
 					/*-------------------------BREAKABLE---------------------------------*/	
 					case BREAKABLE_AVG:
 						
-						portionSize = 11;
-						triangleSize = 9;
-						gapSize = 2;						
+						portionSize = K.PATRON_SB_AVG;
+						triangleSize = K.PATRONS_TRIANGLE_AVG;
+						gapSize = K.PATRONS_GAP_MIN;						
 						maxNumTriangles = 2;
 						
 						patronNumTriangles = algChoser.getSbAvgCandidates().get(spinInterval);
@@ -289,9 +289,9 @@ public class TriangleSpawner implements GameStates
 						
 					case BREAKABLE_BIG:
 						
-						portionSize = 14;
-						triangleSize = 12;
-						gapSize = 2;						
+						portionSize = K.PATRON_SB_BIG;
+						triangleSize = K.PATRONS_TRIANGLE_BIG;
+						gapSize = K.PATRONS_GAP_MIN;						
 						maxNumTriangles = 2;
 						
 						patronNumTriangles = algChoser.getSbBigCandidates().get(spinInterval);
@@ -301,12 +301,12 @@ public class TriangleSpawner implements GameStates
 						
 					case BREAKABLE_VARIABLE_AVG:
 						
-						minPortionSize = 15;
+						minPortionSize = K.PATRON_SB_AVG_VARIABLE;
 						minFreeSize = 15;
-						minTriSize = 6;
-						maxTriSize = 9;
-						minGapSize = 2;
-						maxGapSize = 6;
+						minTriSize = K.PATRONS_TRIANGLE_SMALL;
+						maxTriSize = K.PATRONS_TRIANGLE_AVG;
+						minGapSize = K.PATRONS_GAP_MIN;
+						maxGapSize = K.PATRONS_GAP_BIG;
 						
 						addBreakableVariable(spinInterval,
 								algChoser.getSbAvgVariableCandidates().get(spinInterval),
@@ -316,12 +316,12 @@ public class TriangleSpawner implements GameStates
 						
 					case BREAKABLE_VARIABLE_BIG:
 						
-						minPortionSize = 18;
+						minPortionSize = K.PATRON_SB_BIG_VARIABLE;
 						minFreeSize = 18;
-						minTriSize = 9;
-						maxTriSize = 12;
-						minGapSize = 2;
-						maxGapSize = 6;
+						minTriSize = K.PATRONS_TRIANGLE_AVG;
+						maxTriSize = K.PATRONS_TRIANGLE_BIG;
+						minGapSize = K.PATRONS_GAP_MIN;
+						maxGapSize = K.PATRONS_GAP_BIG;
 						
 						addBreakableVariable(spinInterval, 
 								algChoser.getSbBigVariableCandidates().get(spinInterval),
@@ -332,9 +332,9 @@ public class TriangleSpawner implements GameStates
 					/*----------------------SLIDABLE-----------------------------------*/
 					case SLIDEABLE_AVG:
 						
-						portionSize = 11;
-						triangleSize = 9;
-						gapSize = 2;						
+						portionSize = K.PATRON_SB_AVG;
+						triangleSize = K.PATRONS_TRIANGLE_AVG;
+						gapSize = K.PATRONS_GAP_MIN;						
 						maxNumTriangles = 2;
 						
 						patronNumTriangles = algChoser.getSbAvgCandidates().get(spinInterval);
@@ -344,9 +344,9 @@ public class TriangleSpawner implements GameStates
 						
 					case SLIDEABLE_BIG:
 						
-						portionSize = 14;
-						triangleSize = 12;
-						gapSize = 2;						
+						portionSize = K.PATRON_SB_BIG;
+						triangleSize = K.PATRONS_TRIANGLE_BIG;
+						gapSize = K.PATRONS_GAP_MIN;						
 						maxNumTriangles = 2;
 						
 						patronNumTriangles = algChoser.getSbBigCandidates().get(spinInterval);
@@ -370,7 +370,7 @@ public class TriangleSpawner implements GameStates
 					//reset just added patron
 					patronsAppearRate.reset(chosenAlgorithm);
 					// Stop the critical timer until the blade reaches a new interval.
-					tCriticalSpawnTrianglesLeft = 100000;
+					tCriticalSpawnTrianglesLeft = K.T_INACTIVE;
 				}
 			}
 		}
@@ -381,32 +381,25 @@ public class TriangleSpawner implements GameStates
 		addNewTriangles(trCont.freeRegion(), true);
 	}
 	
-	private void addNewTriangles(List<Interval> spaces, boolean checkTimeLeft) 
+	private void addNewTriangles(List<Interval> free, boolean checkTimeLeft) 
 	{
-		List<Interval> free = spaces;
-		
 		int spinRegion = trCont.getSpinRegion(spin.getRotation());
 		
 		//if no area available, no patrons;
 		if(free.isEmpty())
 			;
-		else if(!checkTimeLeft || (checkTimeLeft && tSpawnTrianglesLeft < 0) || (free.get(0).dist() == 128))
+		else if(!checkTimeLeft || (checkTimeLeft && tSpawnTrianglesLeft < 0) || (free.get(0).dist() == K.DEFAULT_NUM_PORTIONS))
 		{	
 			EnumSet<K.PATRONS_LIST> excluded = EnumSet.noneOf(K.PATRONS_LIST.class);
 			
-			TriangleList.Type type;
 			int numBlockers = 0;
 			int numStaticBlockers = 0;
 			int numNoBlockers = 0;
 			
-			boolean brk;
-			
 			triangleLoop:
 			for(TriangleList tl : triangles)
 			{
-				type = tl.getType();
-				
-				switch(type)
+				switch(tl.getType())
 				{
 				
 				case BONUS:
@@ -414,8 +407,7 @@ public class TriangleSpawner implements GameStates
 					//count the list if any of its triangles is still unbroken
 					for(Triangle t : tl.getTriangles())
 					{
-						brk = t.isBroken();
-						if(!brk)
+						if(!t.isBroken())
 						{
 							numNoBlockers++;
 							break;
@@ -456,8 +448,7 @@ public class TriangleSpawner implements GameStates
 					//count the list if any of its triangles is still unbroken
 					for(Triangle t : tl.getTriangles())
 					{
-						brk = t.isBroken();
-						if(!brk)
+						if(!t.isBroken())
 						{
 							numNoBlockers++;
 							break;
@@ -474,8 +465,7 @@ public class TriangleSpawner implements GameStates
 					//count the list if any of its triangles is still unbroken
 					for(Triangle t : tl.getTriangles())
 					{
-						brk = t.isBroken();
-						if(!brk)
+						if(!t.isBroken())
 						{
 							numNoBlockers++;
 							break;
@@ -487,10 +477,10 @@ public class TriangleSpawner implements GameStates
 			}
 			
 			// At most two blockers at once, and only one static blocker.
-			if(numBlockers >= 2)
+			if(numBlockers >= K.BLOCKERS_NUM_MAX)
 				excluded.addAll(K.BLOCKERS);
 			
-			if(numStaticBlockers >= 1)
+			if(numStaticBlockers >= K.BLOCKERS_STATIC_NUM_MAX)
 				excluded.addAll(K.BLOCKERS_STATIC);
 			
 			//avoid spawning with a single triangle or fill
@@ -498,7 +488,7 @@ public class TriangleSpawner implements GameStates
 				excluded.addAll(K.BLOCKERS);
 			
 			//avoid spawning patron close to critical spawn moment
-			if(spin.getInterval() == null || spin.getT2Dest() < 0.4f)
+			if(spin.getInterval() == null || spin.getT2Dest() < K.PATRON_UNBREAKABLE_CLOCK_T2DEST_MIN)
 			{
 				excluded.addAll(K.BLOCKERS_PATRON);
 			}
@@ -521,7 +511,7 @@ public class TriangleSpawner implements GameStates
 				Interval chosenInterval;
 				int maxNumTriangles;
 				int minPortionSize, minFreeSize, minTriSize, maxTriSize, minGapSize, maxGapSize;
-				TriangleList unbreakable;
+				TriangleList blocker;
 				
 				switch(chosenAlgorithm)
 				{
@@ -544,9 +534,9 @@ public class TriangleSpawner implements GameStates
 				/*------------------------SLIDABLE-----------------------------------*/	
 				case SLIDEABLE_AVG:
 					
-					portionSize = 11;
-					triangleSize = 9;
-					gapSize = 2;						
+					portionSize = K.PATRON_SB_AVG;
+					triangleSize = K.PATRONS_TRIANGLE_AVG;
+					gapSize = K.PATRONS_GAP_MIN;						
 					maxNumTriangles = 2;
 					
 					
@@ -563,9 +553,9 @@ public class TriangleSpawner implements GameStates
 					
 				case SLIDEABLE_BIG:
 					
-					portionSize = 14;
-					triangleSize = 12;
-					gapSize = 2;						
+					portionSize = K.PATRON_SB_BIG;
+					triangleSize = K.PATRONS_TRIANGLE_BIG;
+					gapSize = K.PATRONS_GAP_MIN;						
 					maxNumTriangles = 2;
 					
 					patronCandidates = algChoser.getSbBigCandidates();
@@ -583,9 +573,9 @@ public class TriangleSpawner implements GameStates
 					
 					// Portion size is triangle plus gap: 9 + 2 = 11, and 12 + 2 = 14 for the big
 					// variants.
-					portionSize = 11;//triangleSize + gapSize;
-					triangleSize = 9;
-					gapSize = 2;						
+					portionSize = K.PATRON_SB_AVG;//triangleSize + gapSize;
+					triangleSize = K.PATRONS_TRIANGLE_AVG;
+					gapSize = K.PATRONS_GAP_MIN;						
 					maxNumTriangles = 2;
 					
 					patronCandidates = algChoser.getSbAvgCandidates();
@@ -598,9 +588,9 @@ public class TriangleSpawner implements GameStates
 					
 				case BREAKABLE_BIG:
 					
-					portionSize = 14;
-					triangleSize = 12;
-					gapSize = 2;						
+					portionSize = K.PATRON_SB_BIG;
+					triangleSize = K.PATRONS_TRIANGLE_BIG;
+					gapSize = K.PATRONS_GAP_MIN;						
 					maxNumTriangles = 2;
 					
 					patronCandidates = algChoser.getSbBigCandidates();
@@ -613,12 +603,12 @@ public class TriangleSpawner implements GameStates
 					
 				case BREAKABLE_VARIABLE_AVG:
 					
-					minPortionSize = 15;
+					minPortionSize = K.PATRON_SB_AVG_VARIABLE;
 					minFreeSize = 0;
-					minTriSize = 6;
-					maxTriSize = 9;
-					minGapSize = 2;
-					maxGapSize = 6;
+					minTriSize = K.PATRONS_TRIANGLE_SMALL;
+					maxTriSize = K.PATRONS_TRIANGLE_AVG;
+					minGapSize = K.PATRONS_GAP_MIN;
+					maxGapSize = K.PATRONS_GAP_BIG;
 					
 					int direction = 1;
 					
@@ -635,10 +625,10 @@ public class TriangleSpawner implements GameStates
 
 					minPortionSize = 15;
 					minFreeSize = 0;
-					minTriSize = 9;
-					maxTriSize = 12;
-					minGapSize = 2;
-					maxGapSize = 6;
+					minTriSize = K.PATRONS_TRIANGLE_AVG;
+					maxTriSize = K.PATRONS_TRIANGLE_BIG;
+					minGapSize = K.PATRONS_GAP_MIN;
+					maxGapSize = K.PATRONS_GAP_BIG;
 					
 					direction = 1;
 					
@@ -654,31 +644,31 @@ public class TriangleSpawner implements GameStates
 				case UNBREAKABLE:
 					
 					spinRegion = trCont.getSpinRegion(spin.getRotation());
-					unbreakable = 
-							Patron.unbreakable(trCont, 2, 
-								5.8f * world.gettCriticalSpawn() / 1.5f,
+					blocker = 
+							Patron.unbreakable(trCont, K.PATRON_UNBREAKABLE_SIZE, 
+								K.PATRON_UNBREAKABLE_TIME * world.gettCriticalSpawn() / K.T_CRITICAL,
 								trCont.getNumSlices()/2 + spinRegion - 1 );
-					triangles.add(unbreakable);
+					triangles.add(blocker);
 					break;
 					
 				case UNBREAKABLE_STATIC:
 					
 					spinRegion = trCont.getSpinRegion(spin.getRotation());
-					unbreakable = 
-							Patron.unbreakableStatic(trCont, 2, 
-								5.8f * world.gettCriticalSpawn() / 1.5f,
+					blocker = 
+							Patron.unbreakableStatic(trCont, K.PATRON_UNBREAKABLE_SIZE, 
+								K.PATRON_UNBREAKABLE_TIME * world.gettCriticalSpawn() / K.T_CRITICAL,
 								trCont.getNumSlices()/2 + spinRegion - 1 );
-					triangles.add(unbreakable);
+					triangles.add(blocker);
 					break;
 					
 				case UNBREAKABLE_CLOCK:
 					
 					spinRegion = trCont.getSpinRegion(spin.getRotation());
-					unbreakable =
-							Patron.unbreakableClock(trCont, 2,
-									15, spinRegion, spin.getSpeed(), 
+					blocker =
+							Patron.unbreakableClock(trCont, K.PATRON_UNBREAKABLE_SIZE,
+									K.PATRON_UNBREAKABLE_CLOCK_OFFSET, spinRegion, spin.getSpeed(), 
 									spin.getDirection());
-					triangles.add(unbreakable);
+					triangles.add(blocker);
 					
 					// The clock blocker turns the world against the spin and restarts the
 					// direction-change countdown.
@@ -689,21 +679,21 @@ public class TriangleSpawner implements GameStates
 				case BOUNCER:
 					
 					spinRegion = trCont.getSpinRegion(spin.getRotation());
-					unbreakable = 
-							Patron.bouncer(trCont, 2, 
-								8.0f * world.gettCriticalSpawn() / 1.5f,
+					blocker = 
+							Patron.bouncer(trCont, K.PATRON_BOUNCER_SIZE, 
+								K.PATRON_BOUNCER_TIME * world.gettCriticalSpawn() / K.T_CRITICAL,
 								trCont.getNumSlices()/2 + spinRegion - 1 );
-					triangles.add(unbreakable);
+					triangles.add(blocker);
 					break;
 					
 				case BOUNCER_STATIC:
 					
 					spinRegion = trCont.getSpinRegion(spin.getRotation());
-					unbreakable = 
-							Patron.bouncerStatic(trCont, 2, 
-								8.0f * world.gettCriticalSpawn() / 1.5f,
+					blocker = 
+							Patron.bouncerStatic(trCont, K.PATRON_BOUNCER_SIZE, 
+								K.PATRON_BOUNCER_TIME * world.gettCriticalSpawn() / K.T_CRITICAL,
 								trCont.getNumSlices()/2 + spinRegion - 1 );
-					triangles.add(unbreakable);
+					triangles.add(blocker);
 					break;
 					
 					
@@ -781,26 +771,25 @@ public class TriangleSpawner implements GameStates
 		//add patron
 		//direction == 1 -> from left, else from right
 		
-		int initialGap = 8;
+		int initialGap = K.PATRON3_GAP_BIG;
 		int direction = spin.getDirection();
 		// Speed is a fifth of the spin speed plus the world speed; spin 10 and world 1 give 3.
 		float speed = (spin.getSpeed()/5) + world.getSpeed();
-		int patronNum = num;
 		
-		int slideableSize = 10;
-		int slideableGap = 3;
+		int slideableSize = K.PATRON3_SLIDABLE;
+		int slideableGap = K.PATRON3_GAP_SMALL;
 		
 		
 		// Only direction 1 exactly uses the left start; every other value starts from the right.
 		if(direction == 1)
 		{
 			triangles.addAll(Patron.patron3_plus_1(trCont, slideableSize, slideableGap,
-					initialGap, patronNum, (spinRegion - 2), direction, speed));
+					initialGap, num, (spinRegion - 2), direction, speed));
 		}
 		else
 		{
 			triangles.addAll(Patron.patron3_plus_1(trCont, slideableSize, slideableGap,
-					initialGap, patronNum, (spinRegion + 1 + 2), direction, speed));
+					initialGap, num, (spinRegion + 1 + 2), direction, speed));
 		}
 		world.setDirection(spin.getDirection());
 		world.settChangeDirectionLeft(level.gettChangeDirection());
@@ -815,9 +804,8 @@ public class TriangleSpawner implements GameStates
 		// Pattern length is drawn between minPortionSize and min(size, 3*minPortionSize). With
 		// size 40 and minimum 15 it is 15..40, and the rest becomes free space.
 		int maxSize = Math.min(size, minPortionSize*3);
-		int minSize = minPortionSize;
 
-		int defSize = Utils.randomNumber(minSize, maxSize);
+		int defSize = Utils.randomNumber(minPortionSize, maxSize);
 
 		int totalFreeSpace = size - defSize;
 		
@@ -849,7 +837,7 @@ public class TriangleSpawner implements GameStates
 				defSize,
 				spawnStart + randomStart * direction,
 				direction,
-				new Interval(1,3)));
+				new Interval(K.PATRONS_BREAKABLE_HITS_MIN, K.PATRONS_BREAKABLE_HITS_MAX)));
 	}
 
 	private void addPatronZoom(Interval in, int numTriangles) 
@@ -872,14 +860,13 @@ public class TriangleSpawner implements GameStates
 	{
 		int totalSize = (int)in.dist();
 		
-		int maxAllowedNumTriangles = Math.min(6, numTriangles);
+		int maxAllowedNumTriangles = Math.min(K.PATRONZOOM_MAX_PIECES, numTriangles);
 		
 		int defNumTriangles = Utils.randomNumber(1, maxAllowedNumTriangles);
-		int defNumTriangles2 = defNumTriangles - 1 + 5;
-		int defTriangleSize = 4;
+		int zoomNumTriangles = defNumTriangles - 1 + K.PATRONZOOM_MIN_TRIANGLES;
 
 		// Footprint is (n-1)*4 + 33; three triangles take 41. The count passed on is n + 4.
-		int defSize = (defNumTriangles - 1) * defTriangleSize + 33;
+		int defSize = (defNumTriangles - 1) * K.PATRONZOOM_ADDITIONAL + K.PATRONZOOM_MIN_SIZE;
 		
 		//take the free area available
 		int totalFreeSpace = totalSize - defSize;
@@ -895,9 +882,9 @@ public class TriangleSpawner implements GameStates
 			spawnStart = (int)in.sup;
 			
 		triangles.add(Patron.patronZoom(trCont,
-				10.0f, 6,
-				defTriangleSize, defNumTriangles2,
-				2, 2, 4,
+				K.PATRONZOOM_T_DISAPPEAR, K.PATRONZOOM_TRIGGER,
+				K.PATRONZOOM_GAP_INITIAL, zoomNumTriangles,
+				K.PATRONZOOM_PIECE, K.PATRONZOOM_GAP, K.PATRONZOOM_GAP_END,
 				spawnStart + randomStart * direction,
 				direction));
 	}
@@ -905,7 +892,7 @@ public class TriangleSpawner implements GameStates
 	private void addBreakable(Interval in, int patronNumTriangles, int desiredNumTriangles, 
 			int portionSize, int triangleSize, int gapSize, int direction, boolean critical) 
 	{
-		Interval hits = new Interval(1,3);
+		Interval hits = new Interval(K.PATRONS_BREAKABLE_HITS_MIN, K.PATRONS_BREAKABLE_HITS_MAX);
 		
 		// Count lies between min(desired, cap) and cap, cap = min(3, patronNumTriangles). With 5
 		// candidates and desired 2 this gives 2 or 3.
@@ -998,7 +985,7 @@ public class TriangleSpawner implements GameStates
 		
 		tSpawnTrianglesLeft -= (delta);
 		//count down critical timer only while it is running
-		if(tCriticalSpawnTrianglesLeft != 100000)
+		if(tCriticalSpawnTrianglesLeft != K.T_INACTIVE)
 			tCriticalSpawnTrianglesLeft -= (delta);
 
 	}

@@ -11,6 +11,7 @@ import com.torvotra.spinner.model.triangles.Triangle;
 import com.torvotra.spinner.model.triangles.TriangleBouncer;
 import com.torvotra.spinner.model.triangles.TriangleBreakable;
 import com.torvotra.spinner.model.triangles.TriangleSlidable;
+import com.torvotra.spinner.utils.K;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +157,7 @@ public class TutorialTSController implements GameStates {
                                 if(tuto.isClickableMode()) {
                                     // In clickable mode the spin slows to 30 only while it is
                                     // inside the target.
-                                    spin.setSpeed(30);
+                                    spin.setSpeed(K.L1_SP_SPIN_INSIDE);
                                 }
 
                                 // A drag starts only on a fresh press. Holding keeps covering only
@@ -166,7 +167,7 @@ public class TutorialTSController implements GameStates {
                                     trSlide.startDrag(spin.getRotation());
                                     okPress = true;
                                 } else if (input.isPressed()) {
-                                    if (((TriangleSlidable) t).wasBeingCovered()) {
+                                    if (trSlide.wasBeingCovered()) {
                                         spin.setSpeed(level.getSpinSpeed());
                                         trSlide.cover(spin.getRotation());
                                     }
@@ -198,7 +199,7 @@ public class TutorialTSController implements GameStates {
                         if(!t.isBroken()) {
                             if(range) {
                                 if(tuto.isClickableMode()) {
-                                    spin.setSpeed(30);
+                                    spin.setSpeed(K.L1_SP_SPIN_INSIDE);
                                 }
 
                                 if(input.isJustPressed()) {
@@ -360,7 +361,7 @@ public class TutorialTSController implements GameStates {
     @Override
     public void gameover(float delta) {
         // Start stays disabled until dead() sees the zoom finished.
-        world.setZoom(0.7f);
+        world.setZoom(K.ZOOM_DEAD);
         world.setDirection(spin.getDirection());
         breakTriangles();
 
