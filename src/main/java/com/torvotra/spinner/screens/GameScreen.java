@@ -277,7 +277,7 @@ public class GameScreen implements Screen, InputProcessor
 			input.processPauseKey();
 
 		// Escape or Android back key
-		if (keycode == 131 || keycode == 4)
+		if (keycode == Keys.ESCAPE || keycode == Keys.BACK)
 		{
 			// During play the key pauses the game. From any other state, including PAUSED and
 			// DEAD, it leaves to the menu.

@@ -37,7 +37,7 @@ public class LoadingScreen implements Screen
 	private String text;
 	private Sprite logoSprite;
 	private TweenManager tManager;
-	private float t;
+	private float loadingTime;
 	private boolean logoDisplayed = false;
 	private boolean logoEnded = false;
 
@@ -57,7 +57,7 @@ public class LoadingScreen implements Screen
 		this.loader = game.getLoader();
 		this.manager = loader.getManager();
 		game.getLoader().start();
-		t = 0;
+		loadingTime = 0;
 		batch = game.getMenuBatch();
 		tManager = new TweenManager();
 	}
@@ -69,7 +69,7 @@ public class LoadingScreen implements Screen
 		// once, even if the logo fade has not finished.
 		if (manager.update())
 		{
-			Gdx.app.debug("LOADING TIME: ", "" + t);
+			Gdx.app.debug("LOADING TIME: ", "" + loadingTime);
 			// The tutorial is shown to a player with no games and an unfinished tutorial. Up to 10
 			// games without finishing it gives the menu at level 1. Otherwise the menu opens at
 			// Level.getNewLevel(), or at level 2 when that is not positive.
@@ -100,7 +100,7 @@ public class LoadingScreen implements Screen
 		}
 		else
 		{
-			t += delta;
+			loadingTime += delta;
 			Gdx.gl.glClearColor(0f, 0f, 0f, 0.5f);
 			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			// The logo is set up only once, and only when a logo path is given and its texture has

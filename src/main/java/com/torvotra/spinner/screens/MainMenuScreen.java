@@ -250,7 +250,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
 		float alpha = center.getColor().a;
 		center.invalidateHierarchy();
 		center.setColor(1f, 1f, 1f, 0f);
-		Timeline ind = (Timeline) Timeline.createSequence()
+		Timeline ind = Timeline.createSequence()
 				.beginParallel()
 					.push(Tween.from(center, 1, 0.5f).target(-info.getHeight()/2).ease(Back.INOUT)
 							)
@@ -283,11 +283,11 @@ public class MainMenuScreen implements Screen, InputProcessor {
 	/**
 	 * Slides the swapped icon back in from the left and re-enables the menu when it arrives.
 	 */
-	private void switchAndMoveStatsIcon(final boolean stats) {
-		switchStatsIcon(stats);
+	private void switchAndMoveStatsIcon(final boolean isStatsEnabled) {
+		switchStatsIcon(isStatsEnabled);
 		
 		statsIcon.setColor(1f, 1f, 1f, 0f);
-		Timeline ind = (Timeline) Timeline.createSequence()
+		Timeline ind = Timeline.createSequence()
 				.beginParallel()
 					.push(Tween.set(statsIcon, 3).target(1))
 					.push(Tween.from(statsIcon, 0, 0.25f).targetRelative(-info.getWidth()/2).ease(Back.INOUT)
@@ -353,9 +353,9 @@ public class MainMenuScreen implements Screen, InputProcessor {
 			music.hitButton();
 			
 			// Previous level, wrapping around within 1..4
-			levelNumber = ((((levelNumber - 1) + 4) - 1)%4)+1;
+			levelNumber = ((((levelNumber - 1) + K.LEVELS_NUM) - 1)%K.LEVELS_NUM)+1;
 			changeLevel();
-			world.getSpin().setDirection(1);
+			world.getSpin().setDirection(K.LEFT_DIRECTION);
 			
 			// While stats are open the center is off screen. Only the arrow nudges; the level
 			// itself still changes.
@@ -368,10 +368,10 @@ public class MainMenuScreen implements Screen, InputProcessor {
 				// of stacking offsets on top of each other.
 				tManager.killTarget(center);
 				Timeline.createSequence()
-					.push(Tween.to(center, 3, 0.08f).target(0))
+					.push(Tween.to(center, 3, K.T_ANIMATION_MENU_CENTER_DISAPPEAR).target(0))
 					.push(Tween.to(left, 0, 0.08f).targetRelative(-left.getWidth()/4).repeatYoyo(1, 0))
 					.beginParallel()
-						.push(Tween.from(center, 0, 0.25f).targetRelative(info.getWidth() * (2f/3f)).ease(Back.INOUT)
+						.push(Tween.from(center, 0, K.T_ANIMATION_MENU_CENTER_APPEAR).targetRelative(info.getWidth() * (2f/3f)).ease(Back.INOUT)
 								)
 						.push(Tween.to(center, 3, 0.08f).target(1).setCallback(switchIcons))
 				.start(tManager); 
@@ -384,9 +384,9 @@ public class MainMenuScreen implements Screen, InputProcessor {
 			music.hitButton();
 			
 			// Next level, wrapping around within 1..4
-			levelNumber = (levelNumber%4)+1;
+			levelNumber = (levelNumber%K.LEVELS_NUM)+1;
 			changeLevel();
-			world.getSpin().setDirection(-1);
+			world.getSpin().setDirection(K.RIGHT_DIRECTION);
 			
 			if(stats != null && stats.isEnabled()) {
 				Timeline.createSequence()
@@ -395,10 +395,10 @@ public class MainMenuScreen implements Screen, InputProcessor {
 			} else {
 				tManager.killTarget(center);
 				Timeline.createSequence()
-					.push(Tween.to(center, 3, 0.08f).target(0))
+					.push(Tween.to(center, 3, K.T_ANIMATION_MENU_CENTER_DISAPPEAR).target(0))
 					.push(Tween.to(right, 0, 0.08f).targetRelative(left.getWidth()/4).repeatYoyo(1, 0))
 					.beginParallel()
-						.push(Tween.from(center, 0, 0.25f).targetRelative(-info.getWidth() * (2f/3f)).ease(Back.INOUT)
+						.push(Tween.from(center, 0, K.T_ANIMATION_MENU_CENTER_APPEAR).targetRelative(-info.getWidth() * (2f/3f)).ease(Back.INOUT)
 							)
 						.push(Tween.to(center, 3, 0.08f).target(1).setCallback(switchIcons))
 				.start(tManager); 
@@ -493,11 +493,11 @@ public class MainMenuScreen implements Screen, InputProcessor {
 			temp = new Color(world.getLevel().getcBreakableMain());
 		}
 		// The 0.7 alpha must match the target in showMenu, or colors jump when the level changes.
-		titleLabel2.setColor(new Color(temp.r, temp.g, temp.b, 0.7f));
-		subtitleLabel2.setColor(new Color(temp.r, temp.g, temp.b, 0.7f));
+		titleLabel2.setColor(new Color(temp.r, temp.g, temp.b, K.OPACITY_TITLE_SHADOW));
+		subtitleLabel2.setColor(new Color(temp.r, temp.g, temp.b, K.OPACITY_TITLE_SHADOW));
 		temp = new Color(world.getLevel().getcSlidableMain());
-		titleLabel3.setColor(new Color(temp.r, temp.g, temp.b, 0.7f));
-		subtitleLabel3.setColor(new Color(temp.r, temp.g, temp.b, 0.7f));
+		titleLabel3.setColor(new Color(temp.r, temp.g, temp.b, K.OPACITY_TITLE_SHADOW));
+		subtitleLabel3.setColor(new Color(temp.r, temp.g, temp.b, K.OPACITY_TITLE_SHADOW));
 	}
 
 	private void changeLevelTexts() {
@@ -687,8 +687,8 @@ public class MainMenuScreen implements Screen, InputProcessor {
 		// All sizes are relative to a 2560 px wide screen. For example, a width of 1280 gives
 		// scale 0.5, a 256 px center and 128 px arrows.
 		scale = Gdx.graphics.getWidth() / 2560f;
-		menuCenterSize = 512 * scale;
-		menuArrowSize = 256 * scale;
+		menuCenterSize = K.MENU_CENTER_SIZE * scale;
+		menuArrowSize = K.MENU_ARROW_SIZE * scale;
 		
 		atlas = manager
 				.get(loader.getAtlas());
@@ -861,13 +861,13 @@ public class MainMenuScreen implements Screen, InputProcessor {
 		// the first icon row starts at the title's vertical centre.
 		tableBorders.pad(info.getHeight() - titleLabel.getTop() + titleLabel.getHeight()/2f, 139*scale, 10*scale, 139*scale);
 		float padBottom = 100*scale;
-		tableBorders.add(statsIcon).left().expandX().size(175 * scale).padBottom(padBottom);
-		tableBorders.add(settingsIcon).right().expandX().size(175 * scale).padBottom(padBottom);
+		tableBorders.add(statsIcon).left().expandX().size(K.MENU_ICON_SIZE * scale).padBottom(padBottom);
+		tableBorders.add(settingsIcon).right().expandX().size(K.MENU_ICON_SIZE * scale).padBottom(padBottom);
 		tableBorders.row();
-		tableBorders.add(leaderboardsIcon).left().expandX().size(175 * scale).padBottom(padBottom);
-		tableBorders.add(noAdsIcon).right().size(175 * scale).padBottom(padBottom);
+		tableBorders.add(leaderboardsIcon).left().expandX().size(K.MENU_ICON_SIZE * scale).padBottom(padBottom);
+		tableBorders.add(noAdsIcon).right().size(K.MENU_ICON_SIZE * scale).padBottom(padBottom);
 		tableBorders.row();
-		tableBorders.add(achievementsIcon).left().expandX().size(175 * scale).padBottom(padBottom);
+		tableBorders.add(achievementsIcon).left().expandX().size(K.MENU_ICON_SIZE * scale).padBottom(padBottom);
 		
 		stage.addActor(tableBorders);
 		
@@ -947,16 +947,16 @@ public class MainMenuScreen implements Screen, InputProcessor {
 			
 			ind.push(Tween.set(titleLabel, 3).target(1))
 			.push(Tween.from(titleLabel, 1, 0.5f).targetRelative(info.getHeight()/2).ease(Back.INOUT))
-			.push(Tween.to(titleLabel2, 3, 0.3f).target(0.7f).delay(0.5f))
+			.push(Tween.to(titleLabel2, 3, 0.3f).target(K.OPACITY_TITLE_SHADOW).delay(0.5f))
 			.push(Tween.set(subtitleLabel, 3).target(1))
 			.push(Tween.from(subtitleLabel, 1, 0.5f).targetRelative(info.getHeight()/2).ease(Back.INOUT))
-			.push(Tween.to(subtitleLabel2, 3, 0.3f).target(0.7f).delay(0.5f))
-			.push(Tween.to(titleLabel3, 3, 0.3f).target(0.7f).delay(0.5f))
-			.push(Tween.to(subtitleLabel3, 3, 0.3f).target(0.7f).delay(0.5f));
+			.push(Tween.to(subtitleLabel2, 3, 0.3f).target(K.OPACITY_TITLE_SHADOW).delay(0.5f))
+			.push(Tween.to(titleLabel3, 3, 0.3f).target(K.OPACITY_TITLE_SHADOW).delay(0.5f))
+			.push(Tween.to(subtitleLabel3, 3, 0.3f).target(K.OPACITY_TITLE_SHADOW).delay(0.5f));
 		}
 		
-		Timeline temp = (Timeline) ind.start(tManager);
-		temp.setCallback(new TweenCallback() {
+		ind.start(tManager);
+		ind.setCallback(new TweenCallback() {
 
 			@Override
 			public void onEvent(int arg0, BaseTween<?> arg1) {
