@@ -3,6 +3,7 @@ package com.torvotra.spinner.view;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.torvotra.spinner.model.World;
+import com.torvotra.spinner.utils.K;
 
 /**
  * The Class RendererCommonInfo.
@@ -91,7 +92,7 @@ public class RendererCommonInfo {
         ppuX = (float)width / cameraWidth;
         ppuY = (float)height / cameraHeight;
         // Depends on height only: 670 px gives 0.35, and 1340 px gives 0.7.
-        spinScale = h*0.35f/670f;
+        spinScale = h*K.SPIN_SCREEN_PROPORTION/K.SPIN_REAL_WIDTH;
         // Must follow the ppu recompute, or the pixel positions would use the old scale.
         realCenter = new Vector2(centerX(),centerY());
         realCamPosition = new Vector2(camX(),camY());

@@ -3,6 +3,7 @@ package com.torvotra.spinner.view.game;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
 import com.torvotra.spinner.model.World;
+import com.torvotra.spinner.utils.K;
 import com.torvotra.spinner.utils.Utils;
 import com.torvotra.spinner.view.RendererCommonInfo;
 
@@ -75,8 +76,8 @@ public class CamController {
     }
 
 
-    boolean pos;
-    boolean z;
+    boolean posChanged;
+    boolean zoomChanged;
     /**
      * Updates the camera
      *
@@ -89,11 +90,11 @@ public class CamController {
     boolean updateCam(float delta, OrthographicCamera gameCam) {
 
         // Position runs first because the zoom step places the camera relative to transitionPos.
-        pos = updateCamPosition(delta, gameCam);
-        z = updateCamZoom(delta, gameCam);
+        posChanged = updateCamPosition(delta, gameCam);
+        zoomChanged = updateCamZoom(delta, gameCam);
 
         // Both updates always run; their results are combined only after.
-        return (pos || z);
+        return (posChanged || zoomChanged);
     }
 
 
@@ -140,8 +141,8 @@ public class CamController {
             // The whole move takes about 0.41666666 s. For example, 100 px at delta 1/60 moves 4
             // px per frame, over 25 frames.
             posOffset = new Vector2(
-                    (actualPos.x - endPos.x) * delta / 0.41666666f,
-                    (actualPos.y - endPos.y) * delta / 0.41666666f);
+                    (actualPos.x - endPos.x) * delta / K.T_ANIMATION_CAM_CHANGE,
+                    (actualPos.y - endPos.y) * delta / K.T_ANIMATION_CAM_CHANGE);
 
             // Clamped so the step never overshoots the target.
             if (posOffset.x > 0) {
@@ -199,7 +200,7 @@ public class CamController {
 
         // The whole zoom change takes about 0.33333334 s. For example, 1 to 0.7 at delta 1/60
         // moves 0.015 per frame, over 20 frames.
-        offset = zoomDif/ 0.33333334f * delta;
+        offset = zoomDif/ K.T_ANIMATION_ZOOM * delta;
 
         float fAux;
         Vector2 posAux;
@@ -216,8 +217,8 @@ public class CamController {
 
             posAux = Utils.rotation(1f, world.getSpin().getRotation());
 
-            gameCam.position.set(transitionPos.x + info.getHeight() * 0.25f * fAux * posAux.x,
-                    transitionPos.y + info.getHeight() * 0.25f * fAux * posAux.y,
+            gameCam.position.set(transitionPos.x + info.getHeight() * K.ZOOM_PORTION * fAux * posAux.x,
+                    transitionPos.y + info.getHeight() * K.ZOOM_PORTION * fAux * posAux.y,
                     0f);
 
             gameCam.zoom = transitionZoom;
@@ -236,8 +237,8 @@ public class CamController {
 
             posAux = Utils.rotation(1f, world.getSpin().getRotation());
 
-            gameCam.position.set(transitionPos.x  + info.getHeight() * 0.25f * fAux * posAux.x,
-                    transitionPos.y + info.getHeight() * 0.25f * fAux * posAux.y,
+            gameCam.position.set(transitionPos.x  + info.getHeight() * K.ZOOM_PORTION * fAux * posAux.x,
+                    transitionPos.y + info.getHeight() * K.ZOOM_PORTION * fAux * posAux.y,
                     0f);
 
             gameCam.zoom = transitionZoom;

@@ -35,8 +35,8 @@ public class GameRenderer {
     /** The batch. */
     private SpriteBatch batch;
 
-    /** The debug renderer. */
-    private ShapeRenderer debugRenderer;
+    /** Draws the background, the container and the overlays. */
+    private ShapeRenderer shapeRenderer;
 
     /** The t render. */
     private TrianglesRenderer tRender;
@@ -66,7 +66,7 @@ public class GameRenderer {
         this.batch = batch;
 
         // Initiate renderers
-        this.debugRenderer = new ShapeRenderer();
+        this.shapeRenderer = new ShapeRenderer();
         tRender = new TrianglesRenderer(world, info);
         sRender  = new SpinRenderer(world, loader, info);
         camController = new CamController(world, info);
@@ -82,11 +82,11 @@ public class GameRenderer {
 
         // Set the projection matrix
         // batch has all game sprites;
-        // debugRenderer prints on the area of triangle container
+        // shapeRenderer prints on the area of triangle container
         updateCam();
         // The camera must be updated before its combined matrix is handed to the renderers.
         batch.setProjectionMatrix(cam.combined);
-        debugRenderer.setProjectionMatrix(cam.combined);
+        shapeRenderer.setProjectionMatrix(cam.combined);
 
         // Update meshes with all triangles
         tRender.updateMeshCam(cam);
@@ -116,7 +116,7 @@ public class GameRenderer {
         // Before render something with cam we have to update the projection matrix
         if (camController.updateCam(delta, cam)){
             batch.setProjectionMatrix(cam.combined);
-            debugRenderer.setProjectionMatrix(cam.combined);
+            shapeRenderer.setProjectionMatrix(cam.combined);
             tRender.updateMeshCam(cam);
         }
 
@@ -130,25 +130,25 @@ public class GameRenderer {
 
             // Draw order is background, then triangles, then container. The spin is drawn last, on
             // top.
-            tRender.drawBackground(debugRenderer, 0.5f);
+            tRender.drawBackground(shapeRenderer, 0.5f);
             tRender.draw();
-            tRender.drawContainer(debugRenderer, 1f);
+            tRender.drawContainer(shapeRenderer, 1f);
 
         } else if (cam.zoom<1f) { //  Transparency is transition from normal to zoomed(0.3)
             // Update all triangles
             tRender.updateTimers(delta);
 
-            tRender.drawBackground(debugRenderer, 0.5f);
+            tRender.drawBackground(shapeRenderer, 0.5f);
             tRender.draw();
             // Alpha grows as zoom drops: zoom 1 gives 0, 0.85 gives 0.5 and 0.7 gives 1. Below 0.7
             // it exceeds 1.
-            tRender.drawContainer(debugRenderer, (1f-cam.zoom)/0.3f);
+            tRender.drawContainer(shapeRenderer, (1f-cam.zoom)/0.3f);
 
         } else {
             // Update all triangles
             tRender.updateTimers(delta);
 
-            tRender.drawBackground(debugRenderer, 0.5f);
+            tRender.drawBackground(shapeRenderer, 0.5f);
             tRender.draw();
         }
 
@@ -199,19 +199,19 @@ public class GameRenderer {
         // afterwards.
         Gdx.gl.glEnable(GL20.GL_BLEND);
 
-        debugRenderer.begin(ShapeRenderer.ShapeType.Filled);
+        shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
         // Resets the transform so the rectangle is placed by the camera position alone. It spans
         // one screen centred on the camera, so it fills the view at zoom 1 or below.
-        debugRenderer.identity();
+        shapeRenderer.identity();
 
-        debugRenderer.setColor(new Color(0,0,0,opacity));
+        shapeRenderer.setColor(new Color(0,0,0,opacity));
 
-        debugRenderer.rect(
+        shapeRenderer.rect(
                 cam.position.x - info.getWidth()/2,
                 cam.position.y - info.getHeight()/2,
                 info.getWidth(), info.getHeight());
 
-        debugRenderer.end();
+        shapeRenderer.end();
         Gdx.gl.glDisable(GL20.GL_BLEND);
     }
 

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.torvotra.spinner.controller.AssetsLoader;
 import com.torvotra.spinner.model.Spin;
 import com.torvotra.spinner.model.World;
+import com.torvotra.spinner.utils.K;
 import com.torvotra.spinner.view.RendererCommonInfo;
 
 /**
@@ -94,7 +95,7 @@ public class SpinRenderer {
         setSpinTexture();
 
         // Handling aura
-        atlas = (TextureAtlas) loader.getManager().get(loader.getAtlas());
+        atlas = loader.getManager().get(loader.getAtlas());
 
         spinRotation = new Sprite(atlas.findRegion("rotate"));
         // Origin at the centre, so rotation and scaling pivot there.
@@ -121,7 +122,7 @@ public class SpinRenderer {
 
         // Direction 1 uses the "rotate" region offset by -225 degrees. Any other direction uses
         // "rotate.right" offset by +45.
-        if (world.getSpin().getDirection() == 1) {
+        if (world.getSpin().getDirection() == K.LEFT_DIRECTION) {
             spinRotation.setRotation(
                     world.getSpin().getRotation()-225f);
             spinRotation.setRegion(atlas.findRegion("rotate"));

@@ -76,7 +76,7 @@ public class TriangleMesh
 	void load()
 	{
 		// setup mesh
-		mesh = new Mesh(true, MAX_VERTS, 0, new VertexAttribute(Usage.Position, 2, "a_position"), new VertexAttribute(Usage.ColorUnpacked, 4, "a_color"));
+		mesh = new Mesh(true, MAX_VERTS, 0, new VertexAttribute(Usage.Position, POSITION_COMPONENTS, "a_position"), new VertexAttribute(Usage.ColorUnpacked, COLOR_COMPONENTS, "a_color"));
 
 
 		// load the shaders

@@ -70,7 +70,7 @@ public class TrianglesRenderer {
         tAnimationUnbreakable = 0.0f;
         // 100000 is the parked value: no sweep runs and no ring is highlighted until
         // drawBackground starts one.
-        tAnimationMultiplier = 100000.0f;
+        tAnimationMultiplier = K.T_INACTIVE;
         tAnimationMultiplierDirection = 0;
         tAnimationTutorial = 0.0f;
         // Copied because its alpha is overwritten every background frame; sharing the level's
@@ -106,25 +106,25 @@ public class TrianglesRenderer {
         // Each timer wraps at its own period. The breakable pulse runs twice as fast as the
         // slidable one, and the bouncer phase advances 6 radians per unit of delta and wraps at
         // 2π.
-        tAnimationSlidable = (tAnimationSlidable + delta) % 1.41176470588235294117f;
-        tAnimationBreakable = (tAnimationBreakable + delta) % (1.41176470588235294117f/2.0f);
+        tAnimationSlidable = (tAnimationSlidable + delta) % K.T_ANIMATION_SLIDABLE;
+        tAnimationBreakable = (tAnimationBreakable + delta) % K.T_ANIMATION_BREAKABLE;
         tAnimationBouncer = (tAnimationBouncer + 6.0f*delta) % MathUtils.PI2;
-        tAnimationUnbreakable = (tAnimationUnbreakable + delta) % 1.0f;
+        tAnimationUnbreakable = (tAnimationUnbreakable + delta) % K.T_ANIMATION_UNBREAKABLE;
         // The multiplier sweep only runs inside [0, 0.8]. Once it leaves that range it is parked
         // at 100000, unless a pending next-stage flag restarts one upward sweep from 0.
-        if (tAnimationMultiplier > 0.8f || tAnimationMultiplier < 0.0f) {
+        if (tAnimationMultiplier > K.T_ANIMATION_MULTIPLIER_CHANGED || tAnimationMultiplier < 0.0f) {
             if (tAnimationNextStage) {
                 tAnimationMultiplier = 0.0f;
                 tAnimationNextStage = false;
                 tAnimationMultiplierDirection = 1;
             } else {
-                tAnimationMultiplier = 100000.0f;
+                tAnimationMultiplier = K.T_INACTIVE;
             }
-        } else if (tAnimationUnbreakable != 100000.0f) {
+        } else if (tAnimationUnbreakable != K.T_INACTIVE) {
             tAnimationMultiplier += tAnimationMultiplierDirection*delta;
         }
         // Advances only while a change-side blink runs; 100000 marks it idle.
-        if (tAnimationChangeSide != 100000.0f) tAnimationChangeSide += delta;
+        if (tAnimationChangeSide != K.T_INACTIVE) tAnimationChangeSide += delta;
         // Decays to 0 and never goes negative.
         tAnimationTutorial = Math.max(0, tAnimationTutorial - delta);
     }
@@ -249,12 +249,12 @@ public class TrianglesRenderer {
         float offsetWidth = (float) Math.cos((Math.PI / 2.0) * tAnimationBreakable);
         // Counts up from 0 while gettChangeDirectionLeft() is below 2; a running count is not
         // reset. Otherwise it is parked at 100000.
-        if (world.gettChangeDirectionLeft() < 2.0f) {
-            if (tAnimationChangeSide == 100000.0f) {
+        if (world.gettChangeDirectionLeft() < K.T_WARNING_CHANGE_SIDE) {
+            if (tAnimationChangeSide == K.T_INACTIVE) {
                 tAnimationChangeSide = 0;
             }
         } else {
-            tAnimationChangeSide = 100000.0f;
+            tAnimationChangeSide = K.T_INACTIVE;
         }
 
         if (world.getScore().isMulIncreased()) {
@@ -263,7 +263,7 @@ public class TrianglesRenderer {
             if (level.getLevelNum() == 4) cMultiplier = new Color(K.C_UNBREAKABLE);
             else cMultiplier = new Color(level.getcBreakableMain());
         } else if (world.getScore().isMulDropped() || world.getScore().isMulRestarted()) {
-            tAnimationMultiplier = 0.8f;
+            tAnimationMultiplier = K.T_ANIMATION_MULTIPLIER_CHANGED;
             tAnimationMultiplierDirection = -1;
             cMultiplier = new Color(level.getcSlidableLeft());
         } // special tutorial check and colors
@@ -271,7 +271,7 @@ public class TrianglesRenderer {
         // the sweep and its colour.
         if (world.getTuto() != null) {
             if (world.getTuto().isBadMove()) {
-                tAnimationMultiplier = 0.8f;
+                tAnimationMultiplier = K.T_ANIMATION_MULTIPLIER_CHANGED;
                 tAnimationMultiplierDirection = -1;
                 cMultiplier = new Color(1,0,0,1);
             } else if (world.getTuto().isNextStage()) {
@@ -286,7 +286,7 @@ public class TrianglesRenderer {
             }
         } if (!world.isTutoOkPress()) {
             world.setTutoOkPress(true);
-            tAnimationTutorial = 1/3f;
+            tAnimationTutorial = K.T_ANIMATION_TUTORIAL_BAD;
         }
 
         // The background darkens by 10 per level number and 5 per multiplier offset: level 2 with
@@ -300,7 +300,7 @@ public class TrianglesRenderer {
             float alpha = color.a;
             // Fades from full red back to the base colour over the 1/3 set when the OK press is
             // consumed; alpha is kept, so only the tint changes.
-            color.lerp(Color.RED, tAnimationTutorial/(1/3f));
+            color.lerp(Color.RED, tAnimationTutorial/K.T_ANIMATION_TUTORIAL_BAD);
             color.a = alpha;
         }
         // Highlight alpha is twice the background alpha, capped at 1.
@@ -308,7 +308,7 @@ public class TrianglesRenderer {
         // Maps the sweep range 0..0.8 onto ring indices start..num. With num 32, start 20 and a
         // timer of 0.4, (int)(0.4*12/0.8)+20 = 26, so ring 26 is highlighted. The parked value
         // 100000 gives an index beyond num, so no ring matches.
-        float animationOffset = (int)(tAnimationMultiplier*(num - start)/0.8f) + start;
+        float animationOffset = (int)(tAnimationMultiplier*(num - start)/K.T_ANIMATION_MULTIPLIER_CHANGED) + start;
 
         renderer.begin(ShapeRenderer.ShapeType.Filled);
         renderer.identity();
@@ -322,18 +322,18 @@ public class TrianglesRenderer {
                 // Radius grows with the tenth power of i/num. Ring 32 of 32 gets the full width,
                 // but ring 20 gets only 0.625^10 ≈ 0.009 of it, so the rings bunch near the
                 // centre. offsetWidth pulses all rings by up to 15%.
-                renderer.circle(0, 0, triangleWidth * (float) Math.pow((float) i / (float) num, 10) * (1.0f + 0.15f * offsetWidth), 8);
+                renderer.circle(0, 0, triangleWidth * (float) Math.pow((float) i / num, 10) * (1.0f + 0.15f * offsetWidth), 8);
                 renderer.setColor(color);
             } else {
-                renderer.circle(0, 0, triangleWidth * (float) Math.pow((float) i / (float) num, 10) * (1.0f + 0.15f * offsetWidth), 8);
+                renderer.circle(0, 0, triangleWidth * (float) Math.pow((float) i / num, 10) * (1.0f + 0.15f * offsetWidth), 8);
             }
             i -= 2;
         }
         renderer.end();
         renderer.begin(ShapeRenderer.ShapeType.Line);
-        if (tAnimationChangeSide != 100000.0f
-                && Math.floor(tAnimationChangeSide / (1/3f)) % 2 == 0.0) {
-            add = ((int)Math.floor(tAnimationChangeSide / (1/3f))*30 + 80) / 255f;
+        if (tAnimationChangeSide != K.T_INACTIVE
+                && Math.floor(tAnimationChangeSide / K.T_ANIMATION_CHANGE_SIDE) % 2 == 0.0) {
+            add = ((int)Math.floor(tAnimationChangeSide / K.T_ANIMATION_CHANGE_SIDE)*30 + 80) / 255f;
             renderer.setColor(add, add, add, 1);
         } else {
             add = 40/255f;
@@ -345,10 +345,10 @@ public class TrianglesRenderer {
                 // The highlighted outline is drawn opaque, then the grey is restored for the
                 // remaining rings.
                 renderer.setColor(cMultiplier.r, cMultiplier.g, cMultiplier.b, 1);
-                renderer.circle(0, 0, triangleWidth * (float) Math.pow((float) i / (float) num, 10) * (1.0f + 0.15f * offsetWidth), 8);
+                renderer.circle(0, 0, triangleWidth * (float) Math.pow((float) i / num, 10) * (1.0f + 0.15f * offsetWidth), 8);
                 renderer.setColor(add, add, add, 1);
             } else {
-                renderer.circle(0, 0, triangleWidth * (float) Math.pow((float) i / (float) num, 10) * (1.0f + 0.15f * offsetWidth), 8);
+                renderer.circle(0, 0, triangleWidth * (float) Math.pow((float) i / num, 10) * (1.0f + 0.15f * offsetWidth), 8);
             }
             i -= 2;
         }
@@ -361,8 +361,8 @@ public class TrianglesRenderer {
 
         Interval range = t.getAnimationSides();
         float opacity;
-        if (t.isInside()) opacity = 0;
-        else opacity = 0.25f;
+        if (t.isInside()) opacity = K.OPACITY_BREAKABLE_INSIDE;
+        else opacity = K.OPACITY_BREAKABLE_OUTSIDE;
         Color main = new Color(level.getcBreakableMain()).mul(1, 1, 1, 1-opacity);
         Color left = new Color(level.getcBreakableLeft()).mul(1, 1, 1, 1-opacity);
         Color right = new Color(level.getcBreakableRight()).mul(1, 1, 1, 1-opacity);
@@ -387,7 +387,7 @@ public class TrianglesRenderer {
         // Layers are drawn from the last entry down, and each one subtracts another sub-colour
         // step. Width scales with the entry over 0.5 and with i, pulsing with offsetWidth.
         for (int i = hitsAnimationMultiplier.size(); i > 0; --i) {
-            float triangleWidthAux = hitsAnimationMultiplier.get(i - 1)/0.5f * (i + offsetWidth - 3 + info.getCameraHeight() * 0.45f) * info.getPpuY();
+            float triangleWidthAux = hitsAnimationMultiplier.get(i - 1)/K.T_ANIMATION_BREAKABLE_FALL * (i + offsetWidth - 3 + info.getCameraHeight() * 0.45f) * info.getPpuY();
             main = new Color(main).sub(subm);
             left = new Color(left).sub(subl);
             right = new Color(right).sub(subr);
@@ -402,8 +402,8 @@ public class TrianglesRenderer {
         Interval range = t.getAnimationSides();
         float covered = t.calculateCovered() / 100.0f;
         float opacity;
-        if (t.isInside()) opacity = 0;
-        else opacity = 0.35f;
+        if (t.isInside()) opacity = K.OPACITY_TRIANGLE_INSIDE;
+        else opacity = K.OPACITY_TRIANGLE_OUTSIDE;
 
         // Coverage tints towards green: 40% covered lowers red and blue by 0.4 and raises green by
         // 0.2. Alpha drops by opacity when not inside.
@@ -413,16 +413,16 @@ public class TrianglesRenderer {
         drawTriangle(range, main, left, right);
 
         if (!t.isBroken()) {
-            if (tAnimationSlidable <= 1.41176470588235294117f) {
+            if (tAnimationSlidable <= K.T_ANIMATION_SLIDABLE) {
                 float deg1, deg2;
                 // In the first half period the wedge grows from the left side by sin(π·t/P)·range,
                 // reaching the full range at P/2. In the second half its near edge moves by
                 // cos(π·t/P)·range, going from 0 to almost -range.
-                if (tAnimationSlidable <= 1.41176470588235294117f / 2.0f) {
+                if (tAnimationSlidable <= K.T_ANIMATION_SLIDABLE / 2.0f) {
                     deg1 = t.getLeftAnimationSide();
-                    deg2 = t.getLeftAnimationSide() - (float) Math.sin((tAnimationSlidable / (1.41176470588235294117f)) * Math.PI) * t.getAnimationRange();
+                    deg2 = t.getLeftAnimationSide() - (float) Math.sin((tAnimationSlidable / K.T_ANIMATION_SLIDABLE) * Math.PI) * t.getAnimationRange();
                 } else {
-                    deg1 = t.getLeftAnimationSide() + (float) Math.cos((tAnimationSlidable / (1.41176470588235294117f)) * Math.PI) * t.getAnimationRange();
+                    deg1 = t.getLeftAnimationSide() + (float) Math.cos((tAnimationSlidable / K.T_ANIMATION_SLIDABLE) * Math.PI) * t.getAnimationRange();
                     deg2 = t.getRightAnimationSide();
                 }
                 drawTriangle(deg1, deg2, K.C_ANIMATION_SLIDABLE_MAIN, K.C_ANIMATION_SLIDABLE_LEFT, K.C_ANIMATION_SLIDABLE_RIGHT);
@@ -469,12 +469,12 @@ public class TrianglesRenderer {
         else opacity = 0.20f;
         // val = 1 - sin(πt) for t in [0,1): 1 at the start of each period and 0 halfway. Adding (1
         // - base)·val gives white at val 1 and the base colour at 0.
-        val = (float) Math.sin((tAnimationUnbreakable/1.0f)*Math.PI + Math.PI) + 1;
+        val = (float) Math.sin((tAnimationUnbreakable/K.T_ANIMATION_UNBREAKABLE)*Math.PI + Math.PI) + 1;
         r = (1 - K.C_UNBREAKABLE.r) * val;
         g = (1 - K.C_UNBREAKABLE.g) * val;
         b = (1 - K.C_UNBREAKABLE.b) * val;
         // A tLeft of -1 means there is no timer, so only the pulsing triangle is drawn.
-        if (tLeft == -1) {
+        if (tLeft == K.TL_NO_DISAPPEAR) {
             Color main = new Color(K.C_UNBREAKABLE).add(r, g, b, 0f);
             drawTriangle(range, main);
         } else {
@@ -487,11 +487,11 @@ public class TrianglesRenderer {
             // The timer wedge shrinks linearly from triangleWidth at tLeft = tTotal to
             // triangleTimerMinHeight at 0, with half the time left giving the midpoint. tTotal
             // must be non-zero.
-            triangleWidthAux = (float)tLeft / (float)tTotal * (triangleWidth - triangleTimerMinHeight) + triangleTimerMinHeight;
+            triangleWidthAux = tLeft / tTotal * (triangleWidth - triangleTimerMinHeight) + triangleTimerMinHeight;
             drawTriangle(triangleWidthAux, range, main);
             // The edge slivers are a third of a slice: one runs down from the left side, the other
             // up from the right side.
-            borderRange = world.gettrCont().getDegPerSlice() * 0.33333334f;
+            borderRange = world.gettrCont().getDegPerSlice() * K.TR_BORDER;
             deg1 = t.getLeftAnimationSide();
             deg2 = deg1 - borderRange;
             drawTriangle(deg1, deg2, main);
@@ -526,9 +526,9 @@ public class TrianglesRenderer {
         right = left;
         // After a hit, the timer stays at the hit time instead of following tLeft.
         if (t.getTimeWhenHit() > 0.0f) {
-            triangleWidthAux = (float)t.getTimeWhenHit() / (float)tTotal * (triangleWidth - triangleTimerMinHeight) + triangleTimerMinHeight;
+            triangleWidthAux = t.getTimeWhenHit() / tTotal * (triangleWidth - triangleTimerMinHeight) + triangleTimerMinHeight;
         } else {
-            triangleWidthAux = (float)tLeft / (float)tTotal * (triangleWidth - triangleTimerMinHeight) + triangleTimerMinHeight;
+            triangleWidthAux = tLeft / tTotal * (triangleWidth - triangleTimerMinHeight) + triangleTimerMinHeight;
         }
         drawTriangle(triangleWidthAux, range, main, left, right);
 
@@ -539,7 +539,7 @@ public class TrianglesRenderer {
         left = level.getcBreakableLeft();
         right = level.getcBreakableRight();
         // Borders are two thirds of a slice; their inner ends anchor the arrow.
-        borderRange = world.gettrCont().getDegPerSlice() * 0.6666667f;
+        borderRange = world.gettrCont().getDegPerSlice() * K.TR_BORDER_BIG;
         deg1 = t.getLeftAnimationSide();
         deg2 = deg1 - borderRange;
         degBorderLeft = deg2;
@@ -553,12 +553,12 @@ public class TrianglesRenderer {
         // The arrow is drawn only once the animated range equals the real range.
         if (t.getRange() == t.getAnimationRange()) {
             int dir = t.getDirectionWhenHit();
-            float dDown, dUp, dMid, height, trHeightSup, auxDeg;
+            float dDown, dUp, dMid, pulse, trHeightSup, auxDeg;
             Vector2 tr1p1, tr1p2, tr1p3, tr2p1, tr2p2, tr2p3;
             Color main1, left1, right1;
             // Swapping the borders mirrors the arrow for direction 1, matching the sign of dir in
             // the 60° and 240° offsets.
-            if (dir == 1) { auxDeg = degBorderRight; degBorderRight = degBorderLeft; degBorderLeft = auxDeg; }
+            if (dir == K.LEFT_DIRECTION) { auxDeg = degBorderRight; degBorderRight = degBorderLeft; degBorderLeft = auxDeg; }
             // The arrow sits between 43% and 50% of the screen height from the centre: a height of
             // 1000 gives 430, 500 and a midpoint of 465.
             dDown = info.getHeight()*0.43f;
@@ -571,7 +571,7 @@ public class TrianglesRenderer {
             right1 = new Color(main1);
             trHeightSup = MathUtils.cosDeg(Math.abs(degBorderRight - t.getRotation())) * (dUp - dDown);
             // Pulses from 1 down to about 0.72 with the breakable timer.
-            height = 0.5f + 0.5f * (float) Math.cos((Math.PI / 2.0) * tAnimationBreakable);
+            pulse = 0.5f + 0.5f * (float) Math.cos((Math.PI / 2.0) * tAnimationBreakable);
             tr1p1 = Utils.rotation(dDown, degBorderLeft);
             tr1p2 = Utils.rotation(trHeightSup, t.getRotation());
             tr1p3 = Utils.rotation(trHeightSup, t.getRotation() + dir*60);
@@ -579,15 +579,15 @@ public class TrianglesRenderer {
             tr1p2.add(tr1p1);
             tr1p3.add(tr1p1);
             // The first tr1p1 only places tr1p3; the drawn triangle is rebuilt from tr1p3 with
-            // sides scaled by height.
-            tr1p1 = Utils.rotation(trHeightSup * height, t.getRotation() + dir*240);
-            tr1p2 = Utils.rotation(trHeightSup * height, t.getRotation());
+            // sides scaled by pulse.
+            tr1p1 = Utils.rotation(trHeightSup * pulse, t.getRotation() + dir*240);
+            tr1p2 = Utils.rotation(trHeightSup * pulse, t.getRotation());
             tr1p1.add(tr1p3);
             tr1p2.add(tr1p1);
             tMesh.draw(tr1p1, tr1p2, tr1p3, main1, left1, right1);
             tr2p3 = Utils.rotation(dMid, degBorderRight);
-            tr2p1 = Utils.rotation(trHeightSup * height, t.getRotation() + dir*240);
-            tr2p2 = Utils.rotation(trHeightSup * height, t.getRotation());
+            tr2p1 = Utils.rotation(trHeightSup * pulse, t.getRotation() + dir*240);
+            tr2p2 = Utils.rotation(trHeightSup * pulse, t.getRotation());
             tr2p3.add(info.getRealCenter());
             tr2p1.add(tr2p3);
             tr2p2.add(tr2p1);
@@ -615,7 +615,7 @@ public class TrianglesRenderer {
         float offset = 0.0f;
         // Brightens and widens with the hit animation: tAnimation 0.25 gives offset 0.5, so the
         // flash spans 1.5 times the range at full alpha.
-        if (t.gettAnimation() > 0.0f) offset = t.gettAnimation()/0.5f;
+        if (t.gettAnimation() > 0.0f) offset = t.gettAnimation()/K.T_ANIMATION_BOUNCER_HIT;
         Color main = new Color(K.C_BOUNCER.r + offset, K.C_BOUNCER.g + offset,
                 K.C_BOUNCER.b + offset, 1.0f);
         // The wedge swings around the rotation with half-width |sin(phase)|·range/2; its edges
@@ -624,7 +624,7 @@ public class TrianglesRenderer {
         deg2 = (float)Math.sin(tAnimationBouncer) * -t.getAnimationRange()/2.0f + t.getRotation();
         // first we make sure the stroke is enabled, we need to see the difference of colors
         tMesh.enableStroke();
-        if (tLeft == -1) {
+        if (tLeft == K.TL_NO_DISAPPEAR) {
             tMesh.disableStroke();
             drawTriangle(t.getRotation() + (1.0f+offset)*t.getAnimationRange()/2.0f,
                     t.getRotation() - (1.0f+offset)*t.getAnimationRange()/2.0f, new Color(1, 1, 1, 0.5f + offset));
@@ -635,7 +635,7 @@ public class TrianglesRenderer {
             drawTriangle(range, bck);
 
             // then we draw main rectangle, then borders
-            triangleWidthAux = (float)tLeft / (float)tTotal * (triangleWidth - triangleTimerMinHeight) + triangleTimerMinHeight;
+            triangleWidthAux = tLeft / tTotal * (triangleWidth - triangleTimerMinHeight) + triangleTimerMinHeight;
             tMesh.disableStroke();
             // During the hit flash the white wedge has full length; otherwise it follows the
             // timer.
@@ -650,7 +650,7 @@ public class TrianglesRenderer {
 
             drawTriangle(triangleWidthAux, new Interval(deg1, deg2), main);
 
-            borderRange = world.gettrCont().getDegPerSlice() * 0.33333334f;
+            borderRange = world.gettrCont().getDegPerSlice() * K.TR_BORDER;
             deg1 = t.getLeftAnimationSide();
             deg2 = deg1 - borderRange;
             drawTriangle(deg1, deg2, main);
