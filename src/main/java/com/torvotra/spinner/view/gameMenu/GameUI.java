@@ -26,6 +26,7 @@ import com.torvotra.spinner.controller.AssetsLoader;
 import com.torvotra.spinner.controller.GameStates;
 import com.torvotra.spinner.controller.Prefs;
 import com.torvotra.spinner.model.World;
+import com.torvotra.spinner.utils.K;
 import com.torvotra.spinner.view.RendererCommonInfo;
 
 /**
@@ -53,11 +54,11 @@ public class GameUI implements GameStates
 	BitmapFont hintFont;
 
 
-	private float graphicScale;
+	private float textScale;
 	
 	private RendererCommonInfo info;
 	
-	private int hintFontHeight;
+	private int hintY;
 
 	private ClickListener pauseClick;
 	private ClickListener exitClick;
@@ -68,7 +69,7 @@ public class GameUI implements GameStates
     /**
      * Never below 1, so low-density screens keep the base sizes.
      */
-    private float density = (float) Math.max(1, Gdx.graphics.getDensity());
+    private float density = Math.max(1, Gdx.graphics.getDensity());
 
 	
 	public GameUI(World world, AssetsLoader loader, RendererCommonInfo info,
@@ -121,7 +122,7 @@ public class GameUI implements GameStates
 				
 		table = new Table(skin);		
 		// Padding is 30 × density on the top, left and right, and none at the bottom.
-		table.pad(density * 30, density * 30, 0, density * 30);
+		table.pad(density * K.GAME_UI_PAD, density * K.GAME_UI_PAD, 0, density * K.GAME_UI_PAD);
 		table.setFillParent(true);
 
 		pauseStyle = new ImageButtonStyle();
@@ -132,7 +133,7 @@ public class GameUI implements GameStates
 		
 		// With pad at half the table padding, density 1 gives a 45-unit button with a hit area
 		// from -15 to 60 on each axis.
-		button = new paddedButton(pauseStyle, density * 30 / 2);
+		button = new paddedButton(pauseStyle, density * K.GAME_UI_PAD / 2);
 
 		table.top();
 		table.add(button).size(45 * density);
@@ -173,7 +174,7 @@ public class GameUI implements GameStates
 		AssetManager man = loader.getManager();
 		
 		hintFont = man.get(loader.getHintLabelFont(), BitmapFont.class);
-		graphicScale = loader.getGameMenuTextScale();
+		textScale = loader.getGameMenuTextScale();
 	}
 
 	private BitmapFont.TextBounds bounds;
@@ -185,13 +186,13 @@ public class GameUI implements GameStates
 
 		text = L.anguage.format("game_tap_resume",tapText);
 		bounds = hintFont.getBounds(text);
-		// Hint y is the middle of the space between the banner top and the 680 × graphicScale
+		// Hint y is the middle of the space between the banner top and the 680 × textScale
 		// block, raised by the text height. For example, height 1280, scale 1 and no banner give
 		// (1280 - 680) / 2 / 2 = 150, plus the text height.
-		hintFontHeight = (int) ((((info.getHeight() - 680* graphicScale) / 2) - ads.getBannerHeight() * density) / 2 + (ads.getBannerHeight() * density )+ bounds.height);
+		hintY = (int) ((((info.getHeight() - K.HIGHSCORE_HEIGHT* textScale) / 2) - ads.getBannerHeight() * density) / 2 + (ads.getBannerHeight() * density )+ bounds.height);
 		hintFont.draw(batch,
 				text, (int)(info.getWidth() / 2
-						- (bounds.width / 2f)), hintFontHeight);
+						- (bounds.width / 2f)), hintY);
 
 		batch.end();
 	}
@@ -210,10 +211,10 @@ public class GameUI implements GameStates
 	    batch.begin();
 
 	    bounds = hintFont.getBounds(text);
-	    hintFontHeight = (int) ((((info.getHeight() - 680 * graphicScale) / 2) - ads.getBannerHeight()* density) / 2 + (ads.getBannerHeight() * density)+ bounds.height);
+	    hintY = (int) ((((info.getHeight() - K.HIGHSCORE_HEIGHT * textScale) / 2) - ads.getBannerHeight()* density) / 2 + (ads.getBannerHeight() * density)+ bounds.height);
 	    hintFont.draw(batch,
 	    	text, (int)(info.getWidth() / 2
-	    		- (bounds.width / 2f)), hintFontHeight);
+	    		- (bounds.width / 2f)), hintY);
 
 	    batch.end();
 	}

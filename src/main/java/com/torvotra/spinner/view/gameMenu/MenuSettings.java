@@ -236,19 +236,19 @@ public class MenuSettings {
         //////////////////////////////////// WEB BUTTONS ///////////////////////////
 
         // Youtube
-        ImageButton icon = new ImageButton(skin.getDrawable("settings.youtube"));
-        icon.addListener(new ClickListener() {
+        ImageButton youtubeIcon = new ImageButton(skin.getDrawable("settings.youtube"));
+        youtubeIcon.addListener(new ClickListener() {
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 Gdx.net.openURI("https://video.example/watch?v=trailer");
             }
         });
-        tableIcons.add(icon).expandX();
+        tableIcons.add(youtubeIcon).expandX();
 
         // Facebook
-        ImageButton icon1 = new ImageButton(skin.getDrawable("settings.facebook"));
-        icon1.addListener(new ClickListener() {
+        ImageButton facebookIcon = new ImageButton(skin.getDrawable("settings.facebook"));
+        facebookIcon.addListener(new ClickListener() {
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -257,11 +257,11 @@ public class MenuSettings {
                 Gdx.net.openURI("https://social.example/studio-page");
             }
         });
-        tableIcons.add(icon1).expand();
+        tableIcons.add(facebookIcon).expand();
 
         // Twitter
-        ImageButton icon2 = new ImageButton(skin.getDrawable("settings.twitter"));
-        icon2.addListener(new ClickListener() {
+        ImageButton twitterIcon = new ImageButton(skin.getDrawable("settings.twitter"));
+        twitterIcon.addListener(new ClickListener() {
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -269,7 +269,7 @@ public class MenuSettings {
                 Gdx.net.openURI("https://microblog.example/studio");
             }
         });
-        tableIcons.add(icon2).expand();
+        tableIcons.add(twitterIcon).expand();
 
         ///////////////////////////////////////////////////////////////////////////////////////
 

@@ -19,6 +19,7 @@ import com.torvotra.spinner.controller.AssetsLoader;
 import com.torvotra.spinner.controller.GameStates;
 import com.torvotra.spinner.model.Score;
 import com.torvotra.spinner.model.World;
+import com.torvotra.spinner.utils.K;
 import com.torvotra.spinner.view.RendererCommonInfo;
 
 /**
@@ -53,7 +54,7 @@ public class ScoreRenderer implements GameStates{
     private BitmapFont.TextBounds bounds;
     private String text;
 
-    private float h, w;
+    private float barTop, barX;
 
     // Tweens for score.
     private TweenManager tManager;
@@ -103,13 +104,13 @@ public class ScoreRenderer implements GameStates{
 
             text = L.anguage.format("score", score.getPrintScore());
             // Integer coordinates keep glyphs on whole pixels.
-            highScoreFont.draw(batch, text, (int) (500 * textScale), (int) (textH - 75 * textScale));
+            highScoreFont.draw(batch, text, (int) (K.POS_HIGHSCORE_W_1 * textScale), (int) (textH - K.POS_HIGHSCORE_H_1 * textScale));
             text = L.anguage.format("score_best", score.getPrintMaxScore());
-            highScoreFont.draw(batch, text, (int) (250 * textScale), (int) (textH - 325 * textScale));
+            highScoreFont.draw(batch, text, (int) (K.POS_HIGHSCORE_W_2 * textScale), (int) (textH - K.POS_HIGHSCORE_H_2 * textScale));
             text = score.getPrintTimePlayed();
-            highScoreFontSmall.draw(batch, text, (int) (820 * textScale), (int) (textH - 552 * textScale));
+            highScoreFontSmall.draw(batch, text, (int) (K.POS_HIGHSCORE_W_3 * textScale), (int) (textH - K.POS_HIGHSCORE_H_3 * textScale));
             text = "X " + Score.getPrintMultiplier(score.getActualMaxMultiplier());
-            highScoreFontSmall.draw(batch, text, (int) (1710 * textScale), (int) (textH - 552 * textScale));
+            highScoreFontSmall.draw(batch, text, (int) (K.POS_HIGHSCORE_W_4 * textScale), (int) (textH - K.POS_HIGHSCORE_H_3 * textScale));
 
             batch.end();
 
@@ -122,7 +123,7 @@ public class ScoreRenderer implements GameStates{
                 // the translated point, turned 20 degrees about z.
                 old = batch.getTransformMatrix().cpy();
                 rotated = new Matrix4();
-                rotated.translate(new Vector3(bounds.width + 250 * textScale, (textH - 400 * textScale), 0));
+                rotated.translate(new Vector3(bounds.width + K.POS_HIGHSCORE_W_2 * textScale, (textH - K.POS_HIGHSCORE_H_NEW * textScale), 0));
                 rotated.rotate(new Vector3(0, 0, 1), 20);
 
                 batch.setTransformMatrix(rotated);
@@ -143,22 +144,22 @@ public class ScoreRenderer implements GameStates{
             batch.begin();
             scoreUI.draw(batch);
 
-            // Origin is (0,0), so region height times scale is the bar's on-screen height and h is
+            // Origin is (0,0), so region height times scale is the bar's on-screen height and barTop is
             // its top edge.
-            h = scoreUI.getY() + scoreUI.getRegionHeight() * scoreScale;
-            w = scoreUI.getX();
+            barTop = scoreUI.getY() + scoreUI.getRegionHeight() * scoreScale;
+            barX = scoreUI.getX();
 
             // An empty argument leaves only the label part of the "score" string.
             text = L.anguage.format("score", "");
-            scoreFontSmall.draw(batch, text, (int) (w + 34 * textScale), (int) (h - 30 * textScale));
+            scoreFontSmall.draw(batch, text, (int) (barX + K.POS_SCORE_W_1 * textScale), (int) (barTop - K.POS_SCORE_H_1 * textScale));
             text = score.getPrintTimePlayed();
-            scoreFontMedium.draw(batch, text, (int) (w + 34 * textScale), (int) (h - 132 * textScale));
+            scoreFontMedium.draw(batch, text, (int) (barX + K.POS_SCORE_W_1 * textScale), (int) (barTop - K.POS_SCORE_H_2 * textScale));
             text = score.getPrintScore();
-            scoreFontMedium.draw(batch, text, (int) (w + 460 * textScale), (int) (h - 30 * textScale));
+            scoreFontMedium.draw(batch, text, (int) (barX + K.POS_SCORE_W_2 * textScale), (int) (barTop - K.POS_SCORE_H_1 * textScale));
             text = "X";
-            scoreFontSmall.draw(batch, text, (int) (w + 460 * textScale), (int) (h - 173 * textScale));
+            scoreFontSmall.draw(batch, text, (int) (barX + K.POS_SCORE_W_2 * textScale), (int) (barTop - K.POS_SCORE_H_4 * textScale));
             text = score.getPrintMultiplier();
-            scoreFontMultiplier.draw(batch, text, (int) (w + 530 * textScale), (int) (h - 155 * textScale));
+            scoreFontMultiplier.draw(batch, text, (int) (barX + K.POS_SCORE_W_3 * textScale), (int) (barTop - K.POS_SCORE_H_3 * textScale));
 
             batch.end();
         }

@@ -29,6 +29,7 @@ import com.torvotra.spinner.model.World;
 import com.torvotra.spinner.model.triangles.Triangle;
 import com.torvotra.spinner.model.triangles.TriangleBreakable;
 import com.torvotra.spinner.model.triangles.TriangleSlidable;
+import com.torvotra.spinner.utils.K;
 import com.torvotra.spinner.utils.Utils;
 import com.torvotra.spinner.view.RendererCommonInfo;
 
@@ -156,8 +157,7 @@ public class TutorialUI implements GameStates
 		    endDemoStyle.up = skin.getDrawable("tile");
 		    endDemoStyle.font = loader.getManager().get(loader.getMenuSettingsFont(), BitmapFont.class);
 		endDemo = new TextButton(L.anguage.format("tuto_try", tapText), endDemoStyle);
-		Color buttonColor = new Color(1, 0, 0, 1);
-		    endDemo.setColor(new Color(buttonColor.r,buttonColor.g,buttonColor.b,0.80f));
+		    endDemo.setColor(new Color(1, 0, 0, 0.80f));
 		tableButton.add(endDemo).expandX().height(160.0f*scale).fill();
 		tableButton.setTouchable(Touchable.disabled);
 		
@@ -226,7 +226,7 @@ public class TutorialUI implements GameStates
 	        			// The finger on the side opposite the press hint is hidden. Direction 1
 	        			// hides the left finger, matching "tuto_press_right" in changeHintText.
 	        			if(t.isBreakable() && !t.isBroken()) {
-	    					if(world.getSpin().getDirection() == 1){
+	    					if(world.getSpin().getDirection() == K.LEFT_DIRECTION){
 	    						left.setColor(1,1,1,0); //left
 	    					}else{
 	    						right.setColor(1,1,1,0); //right
@@ -306,7 +306,7 @@ public class TutorialUI implements GameStates
 		    					case BREAKABLE:
 		    						if(tl.getType() == TriangleList.Type.PATRON)
 		    						{
-		    							if(world.getSpin().getDirection() == 1){
+		    							if(world.getSpin().getDirection() == K.LEFT_DIRECTION){
 		    								hintText = L.anguage.format("tuto_press_right", 
 		    																		   tapText);
 		    							}else{
@@ -371,7 +371,7 @@ public class TutorialUI implements GameStates
 	 * (90,180), 0 on [180,270], rising back to 1 over (270,360). Any other value gives -1. For
 	 * example, 135 gives (180-135)/90 = 0.5 and 315 gives (315-270)/90 = 0.5.
 	 */
-	private float calculateTextPenis(float rot, float gap)
+	private float textOffsetFactor(float rot, float gap)
 	{
 		float factor = 0;
 		float rFinal = Utils.parseRot(rot + gap);
@@ -410,8 +410,8 @@ public class TutorialUI implements GameStates
 			bounds = hintFont.getBounds(multiTapText);
 			// The width uses a -135 offset and the height a -45 offset, so the text is shifted by
 			// a share of its size that depends on the angle of the point it is drawn at.
-			bounds.width *= calculateTextPenis(multiTapRot, -135.0f);
-			bounds.height *= calculateTextPenis(multiTapRot, -45.0f);
+			bounds.width *= textOffsetFactor(multiTapRot, -135.0f);
+			bounds.height *= textOffsetFactor(multiTapRot, -45.0f);
 			
 			batch.begin();
 			hintFont.draw(batch, multiTapText, 
@@ -550,7 +550,7 @@ public class TutorialUI implements GameStates
 	
 	private void updateEndDemoButton(){
 		if(tuto.canEndDemoMode()){
-			endDemo.setColor((float)0,(float)0.84313726,(float)0,(float)0.80f);
+			endDemo.setColor(0, 0.84313726f, 0, 0.80f);
 			endDemo.setText(L.anguage.format("tuto_try", tapText));
 			
 		}else if(tuto.isDemoMode()){

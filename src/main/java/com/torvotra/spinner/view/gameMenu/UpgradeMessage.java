@@ -107,20 +107,20 @@ public class UpgradeMessage
 		
 		bck.add(b).fill().expand();
 		
-		Color a;
+		Color hard;
 		// Level 4 uses the unbreakable color instead of the breakable one. changeButtonColors()
 		// repeats this rule, so the header stripe and the OK button stay in the same hue.
 		if( level.getLevelNum() == 4 )
-			a = new Color( K.C_UNBREAKABLE );
+			hard = new Color( K.C_UNBREAKABLE );
 		else
-			a = new Color( level.getcBreakableMain() );
-		a.a = 0.5f;
+			hard = new Color( level.getcBreakableMain() );
+		hard.a = 0.5f;
 		
-		Color c = new Color( level.getcSlidableMain() );
-		c.a = 0.75f;
+		Color normal = new Color( level.getcSlidableMain() );
+		normal.a = 0.75f;
 		
-		Color d = new Color( level.getcSlidableMain() );
-		d.a = 0.5f;
+		Color light = new Color( level.getcSlidableMain() );
+		light.a = 0.5f;
 		
 		LabelStyle style = new LabelStyle( font, Color.WHITE );
 		
@@ -134,7 +134,7 @@ public class UpgradeMessage
 		table.row().padTop( 50 * scale );
 		
 		b = new TextButton( "", tStyleFill );
-		b.setColor( a );
+		b.setColor( hard );
 		// The height is twice the label's, matching the header's h/2 + h + h/2 = 2h with its top
 		// and bottom padding.
 		tableFill.add(b).fill().height( label.getHeight()*2 ).expandX();
@@ -159,16 +159,16 @@ public class UpgradeMessage
 		table.row().padTop( 100 * scale );
 		
 		b = new TextButton( "", tStyleFill );
-		b.setColor( d );
+		b.setColor( light );
 		// Three stripes, one per feature row, alternate 0.5, 0.75 and 0.5 alpha.
 		tableFill.add(b).fill().height( label.getHeight() ).expandX();
 		tableFill.row();
 		b = new TextButton( "", tStyleFill );
-		b.setColor( c );
+		b.setColor( normal );
 		tableFill.add(b).fill().height( label.getHeight() ).expandX();
 		tableFill.row();
 		b = new TextButton( "", tStyleFill );
-		b.setColor( d );
+		b.setColor( light );
 		tableFill.add(b).fill().height( label.getHeight() ).expandX();
 		tableFill.row();
 
