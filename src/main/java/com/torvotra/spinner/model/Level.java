@@ -90,8 +90,8 @@ public class Level
 	
 	private void tutorial()
 	{
-		this.levelNum = 1;
-		this.levelMul = 0;
+		this.levelNum = L1_NUM;
+		this.levelMul = L1_MULTIPLIER;
 		this.levelName = "TUTORIAL";
 		
 		this.cStroke = true;
@@ -102,14 +102,14 @@ public class Level
 		this.cSlidableLeft = L1_C_SLIDABLE_LEFT;
 		this.cSlidableRight = L1_C_SLIDABLE_RIGHT;
 		
-		speed = 0f;
-		spinSpeed = 45f;
-		spinModel = 0;
-		direction = 1;
-		tSpawnTriangles = 1000f;
-		tDisappear = 5f;
-		tChangeDirection = 1000f;
-		tBeforeSpawning = 1.8f;
+		speed = L1_SP;
+		spinSpeed = L1_SP_SPIN;
+		spinModel = L1_SPIN_MODEL;
+		direction = DEFAULT_DIRECTION;
+		tSpawnTriangles = L1_T_TR_SPAWN;
+		tDisappear = L1_T_TR_DISAPPEAR;
+		tChangeDirection = L1_T_DIRECTION_CHANGE;
+		tBeforeSpawning = T_BEFORE_SPAWNING_TUTO;
 		// The tutorial never sets speedMax, spinSpeedMax, patronsAdditional, tChangeSpeed or
 		// scChangePatrons. They stay 0, or null for patronsAdditional.
 		rhythmTracks = new Array<String>(false, 1);
@@ -117,7 +117,7 @@ public class Level
 		// The set is copied, so removeAll in a screen variant changes only this level and not the
 		// shared constant.
 		patrons = EnumSet.copyOf(L1_PATRONS);
-		maxTriangleSize = 14;
+		maxTriangleSize = L1_TRIANGLE_SIZE_MAX;
 		zoom = 1;
 		
 		camPosition = new Vector2(0.5f, 0.5f);
@@ -125,7 +125,7 @@ public class Level
 	
 	private void level2()
 	{
-		this.levelNum = 2;
+		this.levelNum = L2_NUM;
 		this.levelMul = 1f;
 		this.levelName = "ALPHA";
 		
@@ -137,16 +137,16 @@ public class Level
 		this.cSlidableLeft = L2_C_SLIDABLE_LEFT;
 		this.cSlidableRight = L2_C_SLIDABLE_RIGHT;
 		
-		speed = 17f;
-		spinSpeed = 51f;
-		speedMax = 40f;
-		spinSpeedMax = 120f;
-		spinModel = 0;
-		direction = 1;
-		tSpawnTriangles = 3.0f;
-		tDisappear = 5f;
-		tChangeDirection = 12f;
-		tBeforeSpawning = 2.0f;
+		speed = L2_SP;
+		spinSpeed = L2_SP_SPIN;
+		speedMax = L2_SP_MAX;
+		spinSpeedMax = L2_SP_SPIN_MAX;
+		spinModel = L2_SPIN_MODEL;
+		direction = DEFAULT_DIRECTION;
+		tSpawnTriangles = L2_T_TR_SPAWN;
+		tDisappear = L2_T_TR_DISAPPEAR;
+		tChangeDirection = L2_T_DIRECTION_CHANGE;
+		tBeforeSpawning = T_BEFORE_SPAWNING;
 		
 		rhythmTracks = new Array<String>(false, 4);
 		rhythmTracks.add("sounds/rhythms/Level1.mp3");
@@ -158,9 +158,9 @@ public class Level
 		patronsAdditional.add(L2_PATRONS_ADDITIONAL_1);
 		patronsAdditional.add(L2_PATRONS_ADDITIONAL_2);
 		patronsAdditional.add(L2_PATRONS_ADDITIONAL_3);
-		tChangeSpeed = 15f;
-		scChangePatrons = 10000;
-		maxTriangleSize = 14;
+		tChangeSpeed = L2_T_CHANGE_SPEED;
+		scChangePatrons = L2_SC_UPDATE_PATRONS;
+		maxTriangleSize = L2_TRIANGLE_SIZE_MAX;
 		
 		zoom = 1;
 		
@@ -169,8 +169,8 @@ public class Level
 	
 	private void level3()
 	{
-		levelNum = 3;
-		levelMul = 1f;
+		levelNum = L3_NUM;
+		levelMul = L3_MULTIPLIER;
 		levelName = "BETA";
 		
 		cStroke = true;
@@ -181,16 +181,16 @@ public class Level
 		cSlidableLeft = L3_C_SLIDABLE_LEFT;
 		cSlidableRight = L3_C_SLIDABLE_RIGHT;
 		
-		speed = 25f;
-		spinSpeed = 75f;
-		speedMax = 40f;
-		spinSpeedMax = 120f;
-		spinModel = 1;
-		direction = 1;
-		tSpawnTriangles = 2.5f;
-		tDisappear = 5f;
-		tChangeDirection = 9.0f;
-		tBeforeSpawning = 2f;
+		speed = L3_SP;
+		spinSpeed = L3_SP_SPIN;
+		speedMax = L3_SP_MAX;
+		spinSpeedMax = L3_SP_SPIN_MAX;
+		spinModel = L3_SPIN_MODEL;
+		direction = DEFAULT_DIRECTION;
+		tSpawnTriangles = L3_T_TR_SPAWN;
+		tDisappear = L3_T_TR_DISAPPEAR;
+		tChangeDirection = L3_T_DIRECTION_CHANGE;
+		tBeforeSpawning = T_BEFORE_SPAWNING;
 		
 		rhythmTracks = new Array<String>(false, 3);
 		rhythmTracks.add("sounds/rhythms/Level2.mp3");
@@ -198,10 +198,10 @@ public class Level
 		patrons = EnumSet.copyOf(L3_PATRONS);
 		
 		patronsAdditional = new Array<Array<PATRONS_LIST>>(1);
-		tChangeSpeed = 12f;
-		scChangePatrons = 100000;
+		tChangeSpeed = L3_T_CHANGE_SPEED;
+		scChangePatrons = L3_SC_UPDATE_PATRONS;
 
-		maxTriangleSize = 11;
+		maxTriangleSize = L3_TRIANGLE_SIZE_MAX;
 		
 		zoom = 1;
 		
@@ -210,8 +210,8 @@ public class Level
 	
 	private void level4()
 	{
-		levelNum = 4;
-		levelMul = 0f;
+		levelNum = L4_NUM;
+		levelMul = L4_MULTIPLIER;
 		levelName = "OMEGA";
 		
 		cStroke = true;
@@ -223,16 +223,16 @@ public class Level
 		cSlidableRight = L4_C_SLIDABLE_RIGHT;
 		
 		
-		speed = 33f;
-		spinSpeed = 99f;
-		speedMax = 40f;
-		spinSpeedMax = 120f;
-		spinModel = 3;
-		direction = 1;
-		tSpawnTriangles = 2f;
-		tDisappear = 5f;
-		tChangeDirection = 8.0f;
-		tBeforeSpawning = 2f;
+		speed = L4_SP;
+		spinSpeed = L4_SP_SPIN;
+		speedMax = L4_SP_MAX;
+		spinSpeedMax = L4_SP_SPIN_MAX;
+		spinModel = L4_SPIN_MODEL;
+		direction = DEFAULT_DIRECTION;
+		tSpawnTriangles = L4_T_TR_SPAWN;
+		tDisappear = L4_T_TR_DISAPPEAR;
+		tChangeDirection = L4_T_DIRECTION_CHANGE;
+		tBeforeSpawning = T_BEFORE_SPAWNING;
 		
 		rhythmTracks = new Array<String>(false, 1);
 		rhythmTracks.add("sounds/rhythms/Level3.mp3");
@@ -240,10 +240,10 @@ public class Level
 		patrons = EnumSet.copyOf(L4_PATRONS);
 		
 		patronsAdditional = new Array<Array<PATRONS_LIST>>(1);
-		tChangeSpeed = 9f;
-		scChangePatrons = 1000000;
+		tChangeSpeed = L4_T_CHANGE_SPEED;
+		scChangePatrons = L4_SC_UPDATE_PATRONS;
 
-		maxTriangleSize = 11;
+		maxTriangleSize = L4_TRIANGLE_SIZE_MAX;
 		
 		zoom = 1;
 		

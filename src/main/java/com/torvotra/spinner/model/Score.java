@@ -6,6 +6,7 @@ import com.torvotra.spinner.GameServices.AchievementsController;
 import com.torvotra.spinner.controller.LevelUnlocker;
 import com.torvotra.spinner.controller.Prefs;
 import com.torvotra.spinner.model.triangles.Triangle;
+import com.torvotra.spinner.utils.K;
 
 /**
  * Tracks one run's score, multiplier and counters, compares them against the level's stored bests,
@@ -232,7 +233,7 @@ public class Score {
 	}
 	
 	private void reduceMultiplier(){
-		multiplier = Math.max(minMultiplier, multiplier - 1);
+		multiplier = Math.max(minMultiplier, multiplier - K.MUL_PENALTY);
 		updateMultiplierOffset();
 	}
 	
@@ -244,12 +245,12 @@ public class Score {
 		case BREAKABLE:
 			// Points use the multiplier before this hit's gain. The breakable gain scales with the
 			// streak: streak 3 adds 0.3, streak 0 adds nothing.
-			score += 200 * enhancer * multiplier;
-			multiplier += 0.1f*streak;
+			score += K.SC_BREAKABLE * enhancer * multiplier;
+			multiplier += K.MUL_BREAKABLE*streak;
 			break;
 		case SLIDABLE:
-			score += 300 * enhancer * multiplier;		
-			multiplier += 0.2f;
+			score += K.SC_SLIDEABLE * enhancer * multiplier;		
+			multiplier += K.MUL_SLIDEABLE;
 			break;
 		default:
 			break;
@@ -302,7 +303,7 @@ public class Score {
 	}
 	
 	public static String getPrintScore(float score){
-		return ""+String.format("%,d", Math.round(score));
+		return String.format("%,d", Math.round(score));
 	}
 	
 	public static String getPrintMultiplier(float multiplier){
@@ -351,11 +352,11 @@ public class Score {
 	}
 	
 	public String getPrintScore(){
-		return ""+String.format("%,d", Math.round(score));
+		return String.format("%,d", Math.round(score));
 	}
 	
 	public String getPrintMaxScore(){
-		return ""+String.format("%,d", Math.round(maxScore));
+		return String.format("%,d", Math.round(maxScore));
 	}
 	
 	public String getPrintMultiplier(){

@@ -2,6 +2,7 @@ package com.torvotra.spinner.model;
 
 import com.torvotra.spinner.model.triangles.Triangle;
 import com.torvotra.spinner.utils.Interval;
+import com.torvotra.spinner.utils.K;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -74,7 +75,7 @@ public class TriangleList {
 	 * is clamped at 0 and the list goes inactive on reaching it.
 	 */
 	public void updatetLeft(float delta){
-		if(tLeft != -1){
+		if(tLeft != K.TL_NO_DISAPPEAR){
 			tLeft = Math.max(0, tLeft-delta);
 			if(tLeft > 0){
 				active = true;

@@ -8,6 +8,7 @@ import com.torvotra.spinner.Billing.BillingResolver;
 import com.torvotra.spinner.GameServices.AchievementsController;
 import com.torvotra.spinner.GameServices.ActionResolver;
 import com.torvotra.spinner.controller.GameStates;
+import com.torvotra.spinner.utils.K;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +30,9 @@ public class World {
     boolean zoomed = true;
     private boolean allLocked = false;
     private boolean tutoOkPress = true;
-    private int width = 10;
-    private int height = 10;
-    private float tCriticalSpawn = 1.5f;
+    private int width = K.DEFAULT_WIDTH;
+    private int height = K.DEFAULT_HEIGHT;
+    private float tCriticalSpawn = K.T_CRITICAL;
     private Vector2 camPosition;
     private Vector2 center;
     private int direction;
@@ -117,7 +118,7 @@ public class World {
         // truncated.
         center = new Vector2(width / 2, height / 2);
         spin = new Spin(center, -90, level.getSpinSpeed(), level.getDirection(), level.getSpinModel());
-        trCont = new TriangleContainer(128);
+        trCont = new TriangleContainer(K.DEFAULT_NUM_PORTIONS);
 
         // A new world always starts in the RESTART state.
         gs = GameStates.GameState.RESTART;

@@ -32,7 +32,7 @@ public final class Patron {
 		float slSize = portionSize * degSlice;
 		float slOff = direction * slSize / 2;
 		float offset = (portionSize + spaceSize) * direction * degSlice;
-		TriangleList tl = new TriangleList(-1, type);
+		TriangleList tl = new TriangleList(K.TL_NO_DISAPPEAR, type);
 
 		// Occupy nodes
 		int totalSize = (sizeSlideables + sizeGaps) * numSlideables + 1;
@@ -49,7 +49,7 @@ public final class Patron {
 		tl.setCovered(new Interval(inf, sup));
 
 		for (int i = 0; i < numSlideables; i++) {
-			tl.addTriangle(new TriangleSlidable(rot + slOff, slSize, 50, type));
+			tl.addTriangle(new TriangleSlidable(rot + slOff, slSize, K.DEFAULT_SLIDEABLE_PERCENTAGE, type));
 			start += (spaceSize + portionSize) * direction;
 			rot += offset;
 		}
@@ -66,15 +66,15 @@ public final class Patron {
 		TriangleList.Type type = TriangleList.Type.PATRON;
 		float degSlice = trCont.getDegPerSlice();
 		float rot = trCont.getRotation();
-		TriangleList tl = new TriangleList(-1, type, 0.75f, 750);
+		TriangleList tl = new TriangleList(K.TL_NO_DISAPPEAR, type, K.MUL_PATRON2, K.SC_PATRON2);
 		
 		// Occupy nodes
 		// adjust rotation to start
 		rot += start * degSlice;
 		// Fixed 20-slice layout: unbreakable at 0, breakables on 2..8 and 12..18, unbreakable on
 		// 19, ending exactly at 20.
-		int inf = Math.min(start, direction * 20 + start);
-		int sup = Math.max(start, direction * 20 + start);
+		int inf = Math.min(start, direction * K.PATRON2_SIZE + start);
+		int sup = Math.max(start, direction * K.PATRON2_SIZE + start);
 		trCont
 				.occupy(inf, sup,
 						TriangleContainer.RegionFill.PATRON);
@@ -84,12 +84,12 @@ public final class Patron {
 		tl.addTriangle(new TriangleUnbreakable(direction * 1 * degSlice / 2 + rot, 1 * degSlice));
 		start += direction * 2;
 		rot += direction * 2 * degSlice;
-		tl.addTriangle(new TriangleBreakable(direction * 6 * degSlice / 2 + rot,
-				6 * degSlice, 3, type));
+		tl.addTriangle(new TriangleBreakable(direction * K.PATRON2_BREAKABLE * degSlice / 2 + rot,
+				K.PATRON2_BREAKABLE * degSlice, K.PATRON2_NUMHITS, type));
 		start += direction * 10;
 		rot += direction * 10 * degSlice;
-		tl.addTriangle(new TriangleBreakable(direction * 6 * degSlice / 2 + rot,
-				6 * degSlice, 3, type));
+		tl.addTriangle(new TriangleBreakable(direction * K.PATRON2_BREAKABLE * degSlice / 2 + rot,
+				K.PATRON2_BREAKABLE * degSlice, K.PATRON2_NUMHITS, type));
 		start += direction * 7;
 		rot += direction * 7 * degSlice;
 		tl.addTriangle(new TriangleUnbreakable(direction * 1 * degSlice / 2 + rot, 1 * degSlice));
@@ -106,8 +106,8 @@ public final class Patron {
 		// Layout: bouncer at 0, 8-slice breakable at additionalGap+3, bouncer at
 		// 2*additionalGap+13, so both gaps around the breakable are additionalGap+2 and the span
 		// is 14 with no extra gap.
-		int size = 14+additionalGap*2;
-		TriangleList tl = new TriangleList(-1, type, 0.5f, 500);
+		int size = K.PATRONBOUNCE_SIZE+additionalGap*2;
+		TriangleList tl = new TriangleList(K.TL_NO_DISAPPEAR, type, K.MUL_PATRONBOUNCE, K.SC_PATRONBOUNCE);
 		
 		// Occupy nodes
 		// adjust rotation to start
@@ -123,7 +123,7 @@ public final class Patron {
 		tl.addTriangle(new TriangleBouncer(direction * 1 * degSlice / 2 + rot, 1 * degSlice));
 		start += direction * (additionalGap+3);
 		rot += direction * (additionalGap+3) * degSlice;
-		tl.addTriangle(new TriangleBreakable(direction * 8 * degSlice / 2 + rot, 8 * degSlice, 3, type));
+		tl.addTriangle(new TriangleBreakable(direction * K.PATRONBOUNCE_BREAKABLE * degSlice / 2 + rot, K.PATRONBOUNCE_BREAKABLE * degSlice, K.PATRONBOUNCE_NUMHITS, type));
 		start += direction * (additionalGap+10);
 		rot += direction * (additionalGap+10) * degSlice;
 		tl.addTriangle(new TriangleBouncer(direction * 1 * degSlice / 2 + rot, 1 * degSlice));
@@ -138,7 +138,7 @@ public final class Patron {
 		TriangleList.Type type = TriangleList.Type.PATRON;
 		float degSlice = trCont.getDegPerSlice();
 		float rot = trCont.getRotation();
-		TriangleList tl = new TriangleList(-1, type);
+		TriangleList tl = new TriangleList(K.TL_NO_DISAPPEAR, type);
 		
 		// adjust rotation to start
 		rot += start * degSlice;
@@ -165,7 +165,7 @@ public final class Patron {
 		// slideable
 		tl
 				.addTriangle(new TriangleSlidable(slideableSize * direction
-						* degSlice / 2 + rot, slideableSize * degSlice, 50, type));
+						* degSlice / 2 + rot, slideableSize * degSlice, K.DEFAULT_SLIDEABLE_PERCENTAGE, type));
 		start += direction * (slideableSize+gapSmall);
 		rot += (slideableSize+gapSmall) * direction * degSlice;
 		
@@ -210,8 +210,8 @@ public final class Patron {
 		// Extra reward grows with the number of inserted blocks: numTriangles 3 gives
 		// extraPortions 2, multiplier 0.8 and score 800; numTriangles 1 gives a plain patron3 with
 		// 0.4 and 400.
-		tlP3.setExtraMultiplier(0.4f + (float)extraPortions*0.2f);
-		tlP3.setExtraScore(extraPortions*200+400);
+		tlP3.setExtraMultiplier(K.MUL_PATRON3_1 + extraPortions*K.MUL_PATRON3_1_ADDITIONAL);
+		tlP3.setExtraScore(extraPortions*K.SC_PATRON3_1_ADDITIONAL+K.SC_PATRON3_1);
 		triangles.add(tlP3);
 		
 		return triangles;
@@ -231,7 +231,7 @@ public final class Patron {
 		// Each triangle occupies only its own slices as DUMMY and carries that interval; the gaps
 		// stay free and the list gets no covered interval.
 		int regionOffset = portionSize * direction;
-		TriangleList tl = new TriangleList(-1, type);
+		TriangleList tl = new TriangleList(K.TL_NO_DISAPPEAR, type);
 
 		// start next to player
 		int i = start + direction * 1;
@@ -242,7 +242,7 @@ public final class Patron {
 			trCont.occupy(inf, sup,
 					TriangleContainer.RegionFill.DUMMY);
 
-			tl.addTriangle(new TriangleSlidable(rot + slOff, slSize, 50,
+			tl.addTriangle(new TriangleSlidable(rot + slOff, slSize, K.DEFAULT_SLIDEABLE_PERCENTAGE,
 					new Interval(inf, sup), type));
 
 			i += (spaceSize + portionSize) * direction;
@@ -263,7 +263,7 @@ public final class Patron {
 		float slOff = direction * slSize / 2;
 		float offset = (portionSize + spaceSize) * direction * degSlice;
 		int regionOffset = portionSize * direction;
-		TriangleList tl = new TriangleList(-1, type);
+		TriangleList tl = new TriangleList(K.TL_NO_DISAPPEAR, type);
 
 		// start next to player
 		int i = start + direction * 1;
@@ -326,11 +326,10 @@ public final class Patron {
 		if (totalSize > size) {
 			gaps.remove(gaps.size() - 1);
 			// remove last triangle
-			int aux2 = totalSize - triangles.get(triangles.size() - 1);
 			triangles.remove(triangles.size() - 1);
 		}
 
-		TriangleList tl = new TriangleList(-1, type);
+		TriangleList tl = new TriangleList(K.TL_NO_DISAPPEAR, type);
 
 		// start next to player
 		int i = start + direction * 1;
@@ -416,20 +415,20 @@ public final class Patron {
 			int spinDirection) {
 		// Half of the container's slices; the timer runs over that span from spinRegion, less 3
 		// slices.
-		int numSlices = trCont.getNumSlices() / 2;
+		int halfSlices = trCont.getNumSlices() / 2;
 		float degSlice = trCont.getDegPerSlice();
 		float d = size * degSlice / 2;
 		float r = size * degSlice;
 		float rot = trCont.getRotation() + spinRegion * degSlice;
 		float time = Algorithms.Interval2Time(new Interval(spinRegion,
-				spinRegion + numSlices + 1 - 4), spinSpeed, 0f, degSlice);
+				spinRegion + halfSlices + 1 - 4), spinSpeed, 0f, degSlice);
 		TriangleList tl = new TriangleList(time,
 				TriangleList.Type.BLOCKER_PATRON);
 
-		// With positive spinDirection the fixed block sits numSlices+1 slices ahead and the
+		// With positive spinDirection the fixed block sits halfSlices+1 slices ahead and the
 		// spinning one offset slices behind; otherwise the sides swap and the ahead block spins.
 		if (spinDirection > 0) {
-			float rightSide = (numSlices + 1) * degSlice;
+			float rightSide = (halfSlices + 1) * degSlice;
 			float leftSide = offset * degSlice;
 			tl.addTriangle(new TriangleUnbreakable(rot + rightSide + d, r,
 					true));
@@ -437,7 +436,7 @@ public final class Patron {
 					spinSpeed, spinDirection));
 		} else {
 			float rightSide = (offset + 1) * degSlice;
-			float leftSide = numSlices * degSlice;
+			float leftSide = halfSlices * degSlice;
 			tl.addTriangle(new TriangleUnbreakable(rot + rightSide + d, r,
 					spinSpeed, spinDirection));
 			tl.addTriangle(new TriangleUnbreakable(rot - leftSide - d, r, true));
@@ -464,8 +463,8 @@ public final class Patron {
 		// Only triangles beyond 5 raise the reward: 7 triangles give score 1200 and multiplier
 		// 1.1.
 		int extraTriangles = Math.max(0, numTriangles - 5);
-		int score = extraTriangles * 100 + 1000;
-		float mul = 1 + 0.05f * extraTriangles;
+		int score = extraTriangles * K.SC_PATRONZOOM_ADDITIONAL + K.SC_PATRONZOOM;
+		float mul = K.MUL_PATRONZOOM + K.MUL_PATRONZOOM_ADDITIONAL * extraTriangles;
 		TriangleList tl = new TriangleList(time, type, mul, score);
 
 		// start next to player
@@ -511,7 +510,7 @@ public final class Patron {
 		float slSize = portionSize * degSlice;
 		float slOff = direction * slSize / 2;
 		float offset = (portionSize + spaceSize) * direction * degSlice;
-		TriangleList tl = new TriangleList(-1, type);
+		TriangleList tl = new TriangleList(K.TL_NO_DISAPPEAR, type);
 
 		// Occupy nodes
 		int totalSize = numBreakables * (sizeBreakables + sizeGaps);
@@ -548,7 +547,7 @@ public final class Patron {
 		float slSize = portionSize * degSlice;
 		float slOff = direction * slSize / 2;
 		float offset = (portionSize + spaceSize) * direction * degSlice;
-		TriangleList tl = new TriangleList(-1, type);
+		TriangleList tl = new TriangleList(K.TL_NO_DISAPPEAR, type);
 
 		// Occupy nodes
 		int totalSize = num * (size + sizeGaps);
@@ -581,7 +580,7 @@ public final class Patron {
 		float slSize = size * degSlice;
 		float slOff = direction * slSize / 2;
 		float offset = (size + sizeGap) * direction * degSlice;
-		TriangleList tl = new TriangleList(-1, type);
+		TriangleList tl = new TriangleList(K.TL_NO_DISAPPEAR, type);
 
 		// Occupy nodes
 		int totalSize = size + sizeGap + 1;
@@ -611,7 +610,7 @@ public final class Patron {
 		float slSize = size * degSlice;
 		float slOff = direction * slSize / 2;
 		float offset = (size + sizeGap) * direction * degSlice;
-		TriangleList tl = new TriangleList(-1, TriangleList.Type.BLOCKER);
+		TriangleList tl = new TriangleList(K.TL_NO_DISAPPEAR, TriangleList.Type.BLOCKER);
 
 		// Occupy nodes
 		int totalSize = size*2 + sizeGap;

@@ -25,11 +25,8 @@ public final class Utils {
 
         // Always returns a value in [0, 360). Negative angles get the smallest multiple of 360
         // that makes them non-negative: -30 gives 330, -720 gives 0, and 370 gives 10.
-        float factor;
-
         if (alpha<0) { // Negative angle
-            factor = (float)Math.ceil(-alpha/360f);
-            return alpha+factor*360f;
+            return alpha+(float)Math.ceil(-alpha/360f)*360f;
         } else { // Positive angle
             return alpha%360f;
         }
@@ -176,11 +173,8 @@ public final class Utils {
             @Override
             public int compare(Interval p1, Interval p2) {
 
-                Float float1 = new Float(p1.inf);
-                Float float2 = new Float(p2.inf);
-
                 // Orders intervals by inf, ascending.
-                return float1.compareTo(float2);
+                return Float.compare(p1.inf, p2.inf);
             }
 
         };
@@ -245,14 +239,10 @@ public final class Utils {
      */
     public static Vector2 rotation(float scale, double rotation){
 
-        Vector2 vector2 = null;
-
         // Degrees to radians. For example, scale 1 and rotation 90 give about (0, 1).
         double rad = (rotation * Math.PI) / 180d;
         double cos = Math.cos(rad);
         double sin = Math.sin(rad);
-        vector2 = new Vector2( (float) (scale * cos), (float) (scale *sin) );
-
-        return vector2;
+        return new Vector2( (float) (scale * cos), (float) (scale *sin) );
     }
 }

@@ -1,6 +1,7 @@
 package com.torvotra.spinner.model.triangles;
 
 import com.torvotra.spinner.utils.Interval;
+import com.torvotra.spinner.utils.K;
 
 /**
  * Bounces rather than breaks: it is never breakable.
@@ -35,7 +36,7 @@ public class TriangleBouncer extends Triangle {
      * afterwards.
      */
     public void justHit(){
-        tAnimation = 0.5f;
+        tAnimation = K.T_ANIMATION_BOUNCER_HIT;
     }
 
     public void updateTimer(float delta){

@@ -2,6 +2,7 @@ package com.torvotra.spinner.model.triangles;
 
 import com.torvotra.spinner.model.TriangleList;
 import com.torvotra.spinner.utils.Interval;
+import com.torvotra.spinner.utils.K;
 
 /**
  * A single-hit breakable with subtype BONUS. It keeps original and modified speeds and timers for
@@ -21,7 +22,7 @@ public class TriangleChangeSpeed extends TriangleBreakable{
     /**
      * Fixed at 0.5; there is no setter.
      */
-    float modifiedLevelZoom = 0.5f;
+    float modifiedLevelZoom = K.PATRONZOOM_SPIN_ZOOM;
 
     float tSpeed;
     int directionWhenHit;

@@ -2,6 +2,7 @@ package com.torvotra.spinner.model.triangles;
 
 import com.torvotra.spinner.model.TriangleList;
 import com.torvotra.spinner.utils.Interval;
+import com.torvotra.spinner.utils.K;
 import com.torvotra.spinner.utils.Utils;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class TriangleSlidable extends Triangle {
 
     public TriangleSlidable(float rot, float range, TriangleList.Type subtype) {
         // The default threshold is 50 percent.
-        this(rot, range, 50, subtype);
+        this(rot, range, K.DEFAULT_SLIDEABLE_PERCENTAGE, subtype);
     }
 
     public boolean wasBeingCovered() {
