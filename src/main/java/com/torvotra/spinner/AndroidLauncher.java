@@ -350,8 +350,8 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
         }
         else
         {
-            float widthPixels = (float) Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
-            if ((widthPixels / displayMetrics.density) > 700) {
+            float longSidePixels = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
+            if ((longSidePixels / displayMetrics.density) > 700) {
                 // This is a smart banner for 728x90 devices
                 bannerHeight = 90;
                 adView.setAdSize(AdSize.SMART_BANNER);
@@ -554,7 +554,7 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
     }
 
     @Override
-    public void incrementAchievement(String achievement, int step, int percentage) {
+    public void incrementAchievement(String achievement, int step, int previousAchv) {
         if (getSignedIn() && (step != 0)) {
             Games.Achievements.increment(gameHelper.getApiClient(), achievement, step);
         }

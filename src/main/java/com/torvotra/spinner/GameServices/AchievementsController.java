@@ -89,7 +89,7 @@ public class AchievementsController {
 	private AtomicQueue<AchievementAction> queue;
 	
 	/**
-	 * Queued request. For INCREMENT, info is the step count and info2 the previous value; for
+	 * Queued request. For INCREMENT, info is the step count and previous the previous value; for
 	 * LEADERBOARD, info is the score; otherwise both stay 0.
 	 */
 	class AchievementAction {
@@ -101,13 +101,13 @@ public class AchievementsController {
 		public int type;
 		public String id;
 		public int info;
-		public int info2;
+		public int previous;
 		
-		public AchievementAction(int type, String id, int info, int info2) {
+		public AchievementAction(int type, String id, int info, int previous) {
 			this.type = type;
 			this.id = id;
 			this.info = info;
-			this.info2 = info2;
+			this.previous = previous;
 		}
 		
 		public AchievementAction(int type, String id, int info) {
@@ -177,7 +177,7 @@ public class AchievementsController {
 				break;
 				
 			case AchievementAction.INCREMENT:
-				resolver.incrementAchievement(ach.id, ach.info, ach.info2);
+				resolver.incrementAchievement(ach.id, ach.info, ach.previous);
 				break;
 				
 			case AchievementAction.LEADERBOARD:
@@ -446,14 +446,14 @@ public class AchievementsController {
 		}
 	}
 	
-	public void submitHighScore(Level leve, float score) {
+	public void submitHighScore(Level level, float score) {
 		if (!enabled) return;
 		
 		if (resolver.getSignedIn()) {
 			
 			String id = null;
 			// Only levels 2 to 4 have leaderboards; any other level queues nothing.
-			switch(leve.getLevelNum()) {
+			switch(level.getLevelNum()) {
 			case 2:
 				id = idMap.get(ACHIEVEMENTS_LIST.LEADERBOARD_EASY);
 				break;

@@ -9,6 +9,7 @@ import com.torvotra.spinner.controller.AssetsLoader;
 import com.torvotra.spinner.controller.GameStates;
 import com.torvotra.spinner.model.Score;
 import com.torvotra.spinner.model.World;
+import com.torvotra.spinner.utils.K;
 
 /**
  * Unlike RhythmStudio, only the active track plays and the others are paused, not muted.
@@ -78,9 +79,6 @@ public class RhythmStudioSetPosition implements GameStates, Disposable {
 			}
 		}
 
-		float diff = Math.abs(activeTrackPosition
-				- rhythms.get(activeTrack).getPosition());
-
 		rhythms.get(activeTrack).setPosition(activeTrackPosition);
 		rhythms.get(activeTrack).play();
 	}
@@ -140,7 +138,7 @@ public class RhythmStudioSetPosition implements GameStates, Disposable {
 		// Keeps lastActiveTrack in step with the forced switch, so a later event selecting track 0
 		// does not switch again and keep the 0.4 volume.
 		lastActiveTrack = 0;
-		switchRhythm(0.4f);
+		switchRhythm(K.VO_RHYTHM_DEAD);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import com.torvotra.spinner.model.World;
 import com.torvotra.spinner.model.triangles.Triangle;
 import com.torvotra.spinner.model.triangles.TriangleBreakable;
 import com.torvotra.spinner.model.triangles.TriangleSlidable;
+import com.torvotra.spinner.utils.K;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +44,7 @@ public class SFXStudio implements GameStates, Disposable {
 	/**
 	 * Stream id of the tic-toc sound; -1 means none is playing. restart sets it back to -1.
 	 */
-	private long changeSide = -1;
+	private long ticTocSoundId = -1;
 
 	public SFXStudio(World world, AssetsLoader loader) {
 		sounds = new HashMap<String, Sound>();
@@ -121,17 +122,17 @@ public class SFXStudio implements GameStates, Disposable {
 	public void handleChanges(float delta) {
 		// if the change direction is soon to come (2 sec or less we start to
 		// play the tic toc)
-		if (world.gettChangeDirectionLeft() < 2) {
+		if (world.gettChangeDirectionLeft() < K.T_WARNING_CHANGE_SIDE) {
 			// if already isn't playing the tic toc
-			if (changeSide == -1) {
-				changeSide = play("sounds/Tictoc1.mp3");
-				if (changeSide == -1)
+			if (ticTocSoundId == -1) {
+				ticTocSoundId = play("sounds/Tictoc1.mp3");
+				if (ticTocSoundId == -1)
 					Gdx.app.error("SOUND", "TIC TOC not played");
 			} // else is already playing
 		} else // stop the sound if not needed
-		if (changeSide != -1) {
-			sounds.get("sounds/Tictoc1.mp3").stop(changeSide);
-			changeSide = -1;
+		if (ticTocSoundId != -1) {
+			sounds.get("sounds/Tictoc1.mp3").stop(ticTocSoundId);
+			ticTocSoundId = -1;
 		}
 	}
 
@@ -327,7 +328,7 @@ public class SFXStudio implements GameStates, Disposable {
 			// handleChanges can start a fresh one.
 			for (Sound so : sounds.values())
 				so.stop();
-			changeSide = -1;
+			ticTocSoundId = -1;
 		}
 	}
 
