@@ -19,6 +19,7 @@ import com.torvotra.spinner.Spinner;
 import com.torvotra.spinner.controller.AssetsLoader;
 import com.torvotra.spinner.controller.Prefs;
 import com.torvotra.spinner.model.Level;
+import com.torvotra.spinner.tween.SpriteAccessor;
 
 /**
  * The Loading Screen where stuff will be loaded. This will also determine which screen to go from.
@@ -115,7 +116,7 @@ public class LoadingScreen implements Screen
 							(Gdx.graphics.getWidth() - logoSprite.getWidth()) / 2,
 							(Gdx.graphics.getHeight() - logoSprite.getHeight()) / 2);
 					// Fade the logo in and out once, then allow the progress text
-					Tween.to(logoSprite, 5, 0.5f).target(1.0f)
+					Tween.to(logoSprite, SpriteAccessor.ALPHA, 0.5f).target(1.0f)
 							.repeatYoyo(1, 2.0f).start(tManager)
 							.setCallback(new TweenCallback()
 							{

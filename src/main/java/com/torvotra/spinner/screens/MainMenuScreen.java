@@ -41,6 +41,8 @@ import com.torvotra.spinner.controller.TriangleSpawner;
 import com.torvotra.spinner.model.Level;
 import com.torvotra.spinner.model.World;
 import com.torvotra.spinner.sound.MainMenuMusic;
+import com.torvotra.spinner.tween.ActorAccessor;
+import com.torvotra.spinner.tween.SpriteAccessor;
 import com.torvotra.spinner.utils.K;
 import com.torvotra.spinner.view.RendererCommonInfo;
 import com.torvotra.spinner.view.game.GameRenderer;
@@ -219,11 +221,11 @@ public class MainMenuScreen implements Screen, InputProcessor {
 			enabledMenu = false;
 			Timeline.createSequence()
 					.beginParallel()
-						.push(Tween.to(center, 1, 0.31666666f).target(-info.getHeight()/2).ease(Back.INOUT)
+						.push(Tween.to(center, ActorAccessor.Y, 0.31666666f).target(-info.getHeight()/2).ease(Back.INOUT)
 								)
-						.push(Tween.to(nameLabel, 3, 0.31666666f).target(0))
-						.push(Tween.to(scoreLabel, 3, 0.31666666f).target(0))
-						.push(Tween.to(statsIcon, 0, 0.31666666f).targetRelative(-info.getWidth()/2).ease(Back.INOUT)
+						.push(Tween.to(nameLabel, ActorAccessor.ALPHA, 0.31666666f).target(0))
+						.push(Tween.to(scoreLabel, ActorAccessor.ALPHA, 0.31666666f).target(0))
+						.push(Tween.to(statsIcon, ActorAccessor.X, 0.31666666f).targetRelative(-info.getWidth()/2).ease(Back.INOUT)
 							.setCallback(new TweenCallback() {
 								@Override
 								public void onEvent(int arg0, BaseTween<?> arg1) {
@@ -252,13 +254,13 @@ public class MainMenuScreen implements Screen, InputProcessor {
 		center.setColor(1f, 1f, 1f, 0f);
 		Timeline ind = Timeline.createSequence()
 				.beginParallel()
-					.push(Tween.from(center, 1, 0.5f).target(-info.getHeight()/2).ease(Back.INOUT)
+					.push(Tween.from(center, ActorAccessor.Y, 0.5f).target(-info.getHeight()/2).ease(Back.INOUT)
 							)
-					.push(Tween.set(center, 3).target(alpha))
+					.push(Tween.set(center, ActorAccessor.ALPHA).target(alpha))
 					
 					
-					.push(Tween.to(nameLabel, 3, 0.5f).target(1))
-					.push(Tween.to(scoreLabel, 3, 0.5f).target(1))
+					.push(Tween.to(nameLabel, ActorAccessor.ALPHA, 0.5f).target(1))
+					.push(Tween.to(scoreLabel, ActorAccessor.ALPHA, 0.5f).target(1))
 			.start(tManager)
 			.delay(0.31666666f); 		
 		
@@ -270,7 +272,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
 		});
 		
 		// The icon slides out, swaps back to the stats image, then slides in again.
-		Tween.to(statsIcon, 0, 0.31666666f).targetRelative(-info.getWidth()/2).ease(Back.INOUT)
+		Tween.to(statsIcon, ActorAccessor.X, 0.31666666f).targetRelative(-info.getWidth()/2).ease(Back.INOUT)
 		.setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int arg0, BaseTween<?> arg1) {
@@ -289,8 +291,8 @@ public class MainMenuScreen implements Screen, InputProcessor {
 		statsIcon.setColor(1f, 1f, 1f, 0f);
 		Timeline ind = Timeline.createSequence()
 				.beginParallel()
-					.push(Tween.set(statsIcon, 3).target(1))
-					.push(Tween.from(statsIcon, 0, 0.25f).targetRelative(-info.getWidth()/2).ease(Back.INOUT)
+					.push(Tween.set(statsIcon, ActorAccessor.ALPHA).target(1))
+					.push(Tween.from(statsIcon, ActorAccessor.X, 0.25f).targetRelative(-info.getWidth()/2).ease(Back.INOUT)
 						)
 			.start(tManager); 		
 		
@@ -361,19 +363,19 @@ public class MainMenuScreen implements Screen, InputProcessor {
 			// itself still changes.
 			if(stats != null && stats.isEnabled()) {
 				Timeline.createSequence()
-					.push(Tween.to(left, 0, 0.08f).targetRelative(-left.getWidth()/4).repeatYoyo(1, 0))
+					.push(Tween.to(left, ActorAccessor.X, 0.08f).targetRelative(-left.getWidth()/4).repeatYoyo(1, 0))
 				.start(tManager); 	
 			} else {
 				// Stops any center tweens still running, so rapid clicks restart the slide instead
 				// of stacking offsets on top of each other.
 				tManager.killTarget(center);
 				Timeline.createSequence()
-					.push(Tween.to(center, 3, K.T_ANIMATION_MENU_CENTER_DISAPPEAR).target(0))
-					.push(Tween.to(left, 0, 0.08f).targetRelative(-left.getWidth()/4).repeatYoyo(1, 0))
+					.push(Tween.to(center, ActorAccessor.ALPHA, K.T_ANIMATION_MENU_CENTER_DISAPPEAR).target(0))
+					.push(Tween.to(left, ActorAccessor.X, 0.08f).targetRelative(-left.getWidth()/4).repeatYoyo(1, 0))
 					.beginParallel()
-						.push(Tween.from(center, 0, K.T_ANIMATION_MENU_CENTER_APPEAR).targetRelative(info.getWidth() * (2f/3f)).ease(Back.INOUT)
+						.push(Tween.from(center, ActorAccessor.X, K.T_ANIMATION_MENU_CENTER_APPEAR).targetRelative(info.getWidth() * (2f/3f)).ease(Back.INOUT)
 								)
-						.push(Tween.to(center, 3, 0.08f).target(1).setCallback(switchIcons))
+						.push(Tween.to(center, ActorAccessor.ALPHA, 0.08f).target(1).setCallback(switchIcons))
 				.start(tManager); 
 			}
 		}
@@ -390,17 +392,17 @@ public class MainMenuScreen implements Screen, InputProcessor {
 			
 			if(stats != null && stats.isEnabled()) {
 				Timeline.createSequence()
-					.push(Tween.to(right, 0, 0.08f).targetRelative(left.getWidth()/4).repeatYoyo(1, 0))
+					.push(Tween.to(right, ActorAccessor.X, 0.08f).targetRelative(left.getWidth()/4).repeatYoyo(1, 0))
 				.start(tManager); 	
 			} else {
 				tManager.killTarget(center);
 				Timeline.createSequence()
-					.push(Tween.to(center, 3, K.T_ANIMATION_MENU_CENTER_DISAPPEAR).target(0))
-					.push(Tween.to(right, 0, 0.08f).targetRelative(left.getWidth()/4).repeatYoyo(1, 0))
+					.push(Tween.to(center, ActorAccessor.ALPHA, K.T_ANIMATION_MENU_CENTER_DISAPPEAR).target(0))
+					.push(Tween.to(right, ActorAccessor.X, 0.08f).targetRelative(left.getWidth()/4).repeatYoyo(1, 0))
 					.beginParallel()
-						.push(Tween.from(center, 0, K.T_ANIMATION_MENU_CENTER_APPEAR).targetRelative(-info.getWidth() * (2f/3f)).ease(Back.INOUT)
+						.push(Tween.from(center, ActorAccessor.X, K.T_ANIMATION_MENU_CENTER_APPEAR).targetRelative(-info.getWidth() * (2f/3f)).ease(Back.INOUT)
 							)
-						.push(Tween.to(center, 3, 0.08f).target(1).setCallback(switchIcons))
+						.push(Tween.to(center, ActorAccessor.ALPHA, 0.08f).target(1).setCallback(switchIcons))
 				.start(tManager); 
 			}
 		}
@@ -715,8 +717,8 @@ public class MainMenuScreen implements Screen, InputProcessor {
 		
 		// The copies oscillate forever by twice their offset, so each swings from one side of the
 		// main label to the other.
-		Tween.to(titleLabel2, 4, 0.6f).targetRelative(-offset*2, -offset*2).repeatYoyo(-1, 0).start(tManager);
-		Tween.to(titleLabel3, 4, 0.6f).targetRelative(offset*2, offset*2).repeatYoyo(-1, 0).start(tManager);
+		Tween.to(titleLabel2, ActorAccessor.XY, 0.6f).targetRelative(-offset*2, -offset*2).repeatYoyo(-1, 0).start(tManager);
+		Tween.to(titleLabel3, ActorAccessor.XY, 0.6f).targetRelative(offset*2, offset*2).repeatYoyo(-1, 0).start(tManager);
 		
 		// The subtitles use half the title offset.
 		offset = 7.5f*scale;
@@ -735,8 +737,8 @@ public class MainMenuScreen implements Screen, InputProcessor {
 		stage.addActor(subtitleLabel3);
 		stage.addActor(subtitleLabel);
 		
-		Tween.to(subtitleLabel2, 4, 0.6f).targetRelative(-offset*2, -offset*2).repeatYoyo(-1, 0).start(tManager);
-		Tween.to(subtitleLabel3, 4, 0.6f).targetRelative(offset*2, offset*2).repeatYoyo(-1, 0).start(tManager);
+		Tween.to(subtitleLabel2, ActorAccessor.XY, 0.6f).targetRelative(-offset*2, -offset*2).repeatYoyo(-1, 0).start(tManager);
+		Tween.to(subtitleLabel3, ActorAccessor.XY, 0.6f).targetRelative(offset*2, offset*2).repeatYoyo(-1, 0).start(tManager);
 		
 		tableBottom = new Table(skin);
 		tableBottom.setFillParent(true);
@@ -797,7 +799,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
 		// Scales the aura so its region width equals the center button size. The blocked sprite
 		// reuses the same factor.
 		auraScale = menuCenterSize / centerAura.getRegionWidth();
-		Tween.to(centerAura, 4, 2).target(-360).repeat(-1, 0).ease(Linear.INOUT).start(tManager);
+		Tween.to(centerAura, SpriteAccessor.ROTATION, 2).target(-360).repeat(-1, 0).ease(Linear.INOUT).start(tManager);
 		centerAura.setScale(auraScale);
 		centerAura.setCenter(center.getX() + center.getWidth()/2f, center.getY() + center.getHeight() / 2);
 		
@@ -890,32 +892,32 @@ public class MainMenuScreen implements Screen, InputProcessor {
 			statsIcon.setColor(1f, 1f, 1f, 0f);
 			leaderboardsIcon.setColor(1f, 1f, 1f, 0f);
 			achievementsIcon.setColor(1f, 1f, 1f, 0f);
-			ind.push(Tween.from(statsIcon, 0, 0.5f).targetRelative(-info.getWidth()/2).ease(Back.INOUT))
-			.push(Tween.set(statsIcon, 3).target(1))
-			.push(Tween.from(leaderboardsIcon, 0, 0.5f).targetRelative(-info.getWidth()/2).ease(Back.INOUT))
-			.push(Tween.set(leaderboardsIcon, 3).target(1))
-			.push(Tween.from(achievementsIcon, 0, 0.5f).targetRelative(-info.getWidth()/2).ease(Back.INOUT))
-			.push(Tween.set(achievementsIcon, 3).target(1));
+			ind.push(Tween.from(statsIcon, ActorAccessor.X, 0.5f).targetRelative(-info.getWidth()/2).ease(Back.INOUT))
+			.push(Tween.set(statsIcon, ActorAccessor.ALPHA).target(1))
+			.push(Tween.from(leaderboardsIcon, ActorAccessor.X, 0.5f).targetRelative(-info.getWidth()/2).ease(Back.INOUT))
+			.push(Tween.set(leaderboardsIcon, ActorAccessor.ALPHA).target(1))
+			.push(Tween.from(achievementsIcon, ActorAccessor.X, 0.5f).targetRelative(-info.getWidth()/2).ease(Back.INOUT))
+			.push(Tween.set(achievementsIcon, ActorAccessor.ALPHA).target(1));
 		}
 		if(topRightIcons) {
 			tableBorders.invalidate();
 			
 			noAdsIcon.setColor(1f, 1f, 1f, 0f);
 			settingsIcon.setColor(1f, 1f, 1f, 0f);
-			ind.push(Tween.from(settingsIcon, 0, 0.5f).targetRelative(info.getWidth()/2).ease(Back.INOUT))
-			.push(Tween.set(settingsIcon, 3).target(1))
-			.push(Tween.from(noAdsIcon, 0, 0.5f).targetRelative(info.getWidth()/2).ease(Back.INOUT))
-			.push(Tween.set(noAdsIcon, 3).target(1));
+			ind.push(Tween.from(settingsIcon, ActorAccessor.X, 0.5f).targetRelative(info.getWidth()/2).ease(Back.INOUT))
+			.push(Tween.set(settingsIcon, ActorAccessor.ALPHA).target(1))
+			.push(Tween.from(noAdsIcon, ActorAccessor.X, 0.5f).targetRelative(info.getWidth()/2).ease(Back.INOUT))
+			.push(Tween.set(noAdsIcon, ActorAccessor.ALPHA).target(1));
 		}
 		if(arrows) {
 			tableBottom.invalidate();
 			
 			left.setColor(1f, 1f, 1f, 0f);
 			right.setColor(1f, 1f, 1f, 0f);
-			ind.push(Tween.from(left, 0, 0.5f).targetRelative(-info.getWidth()/2).ease(Back.INOUT))
-			.push(Tween.set(left, 3).target(1))
-			.push(Tween.from(right, 0, 0.5f).targetRelative(info.getWidth()/2).ease(Back.INOUT))
-			.push(Tween.set(right, 3).target(1));
+			ind.push(Tween.from(left, ActorAccessor.X, 0.5f).targetRelative(-info.getWidth()/2).ease(Back.INOUT))
+			.push(Tween.set(left, ActorAccessor.ALPHA).target(1))
+			.push(Tween.from(right, ActorAccessor.X, 0.5f).targetRelative(info.getWidth()/2).ease(Back.INOUT))
+			.push(Tween.set(right, ActorAccessor.ALPHA).target(1));
 		}
 		if(center) {
 			tableBottom.invalidate();
@@ -923,10 +925,10 @@ public class MainMenuScreen implements Screen, InputProcessor {
 			nameLabel.setColor(1f, 1f, 1f, 0f);
 			scoreLabel.setColor(1f, 1f, 1f, 0f);
 			this.center.setColor(1f, 1f, 1f, 0f);
-			ind.push(Tween.from(this.center, 1, 0.5f).target(-info.getHeight()/2).ease(Back.INOUT))
-				.push(Tween.set(this.center, 3).target(1))
-				.push(Tween.to(nameLabel, 3, 0.5f).target(1))
-				.push(Tween.to(scoreLabel, 3, 0.5f).target(1));
+			ind.push(Tween.from(this.center, ActorAccessor.Y, 0.5f).target(-info.getHeight()/2).ease(Back.INOUT))
+				.push(Tween.set(this.center, ActorAccessor.ALPHA).target(1))
+				.push(Tween.to(nameLabel, ActorAccessor.ALPHA, 0.5f).target(1))
+				.push(Tween.to(scoreLabel, ActorAccessor.ALPHA, 0.5f).target(1));
 		}
 		if(titles) {
 			subtitleLabel.setColor(1f, 1f, 1f, 0f);
@@ -945,14 +947,14 @@ public class MainMenuScreen implements Screen, InputProcessor {
 			titleLabel3.setColor(new Color(temp.r, temp.g, temp.b, 0f));
 			subtitleLabel3.setColor(new Color(temp.r, temp.g, temp.b, 0f));
 			
-			ind.push(Tween.set(titleLabel, 3).target(1))
-			.push(Tween.from(titleLabel, 1, 0.5f).targetRelative(info.getHeight()/2).ease(Back.INOUT))
-			.push(Tween.to(titleLabel2, 3, 0.3f).target(K.OPACITY_TITLE_SHADOW).delay(0.5f))
-			.push(Tween.set(subtitleLabel, 3).target(1))
-			.push(Tween.from(subtitleLabel, 1, 0.5f).targetRelative(info.getHeight()/2).ease(Back.INOUT))
-			.push(Tween.to(subtitleLabel2, 3, 0.3f).target(K.OPACITY_TITLE_SHADOW).delay(0.5f))
-			.push(Tween.to(titleLabel3, 3, 0.3f).target(K.OPACITY_TITLE_SHADOW).delay(0.5f))
-			.push(Tween.to(subtitleLabel3, 3, 0.3f).target(K.OPACITY_TITLE_SHADOW).delay(0.5f));
+			ind.push(Tween.set(titleLabel, ActorAccessor.ALPHA).target(1))
+			.push(Tween.from(titleLabel, ActorAccessor.Y, 0.5f).targetRelative(info.getHeight()/2).ease(Back.INOUT))
+			.push(Tween.to(titleLabel2, ActorAccessor.ALPHA, 0.3f).target(K.OPACITY_TITLE_SHADOW).delay(0.5f))
+			.push(Tween.set(subtitleLabel, ActorAccessor.ALPHA).target(1))
+			.push(Tween.from(subtitleLabel, ActorAccessor.Y, 0.5f).targetRelative(info.getHeight()/2).ease(Back.INOUT))
+			.push(Tween.to(subtitleLabel2, ActorAccessor.ALPHA, 0.3f).target(K.OPACITY_TITLE_SHADOW).delay(0.5f))
+			.push(Tween.to(titleLabel3, ActorAccessor.ALPHA, 0.3f).target(K.OPACITY_TITLE_SHADOW).delay(0.5f))
+			.push(Tween.to(subtitleLabel3, ActorAccessor.ALPHA, 0.3f).target(K.OPACITY_TITLE_SHADOW).delay(0.5f));
 		}
 		
 		ind.start(tManager);
@@ -975,30 +977,30 @@ public class MainMenuScreen implements Screen, InputProcessor {
 		enabledMenu = false;
 		
 		if(topLeftIcons) {
-			ind.push(Tween.to(statsIcon, 0, 0.31666666f).targetRelative(-info.getWidth()/2).ease(Back.INOUT))
-			.push(Tween.to(leaderboardsIcon, 0, 0.31666666f).targetRelative(-info.getWidth()/2).ease(Back.INOUT))
-			.push(Tween.to(achievementsIcon, 0, 0.31666666f).targetRelative(-info.getWidth()/2).ease(Back.INOUT));
+			ind.push(Tween.to(statsIcon, ActorAccessor.X, 0.31666666f).targetRelative(-info.getWidth()/2).ease(Back.INOUT))
+			.push(Tween.to(leaderboardsIcon, ActorAccessor.X, 0.31666666f).targetRelative(-info.getWidth()/2).ease(Back.INOUT))
+			.push(Tween.to(achievementsIcon, ActorAccessor.X, 0.31666666f).targetRelative(-info.getWidth()/2).ease(Back.INOUT));
 		}
 		if(topRightIcons) {
-			ind.push(Tween.to(settingsIcon, 0, 0.31666666f).targetRelative(info.getWidth()/2).ease(Back.INOUT))
-			.push(Tween.to(noAdsIcon, 0, 0.31666666f).targetRelative(info.getWidth()/2).ease(Back.INOUT));
+			ind.push(Tween.to(settingsIcon, ActorAccessor.X, 0.31666666f).targetRelative(info.getWidth()/2).ease(Back.INOUT))
+			.push(Tween.to(noAdsIcon, ActorAccessor.X, 0.31666666f).targetRelative(info.getWidth()/2).ease(Back.INOUT));
 		}
 		if(arrows) {
-			ind.push(Tween.to(left, 0, 0.31666666f).targetRelative(-info.getWidth()/2).ease(Back.INOUT))
-			.push(Tween.to(right, 0, 0.31666666f).targetRelative(info.getWidth()/2).ease(Back.INOUT));
+			ind.push(Tween.to(left, ActorAccessor.X, 0.31666666f).targetRelative(-info.getWidth()/2).ease(Back.INOUT))
+			.push(Tween.to(right, ActorAccessor.X, 0.31666666f).targetRelative(info.getWidth()/2).ease(Back.INOUT));
 		}
 		if(center) {
-			ind.push(Tween.to(this.center, 1, 0.31666666f).target(-info.getHeight()/2).ease(Back.INOUT))
-			.push(Tween.to(nameLabel, 3, 0.31666666f).target(0))
-			.push(Tween.to(scoreLabel, 3, 0.31666666f).target(0));
+			ind.push(Tween.to(this.center, ActorAccessor.Y, 0.31666666f).target(-info.getHeight()/2).ease(Back.INOUT))
+			.push(Tween.to(nameLabel, ActorAccessor.ALPHA, 0.31666666f).target(0))
+			.push(Tween.to(scoreLabel, ActorAccessor.ALPHA, 0.31666666f).target(0));
 		}
 		if(titles) {
-			ind.push(Tween.to(titleLabel, 1, 0.31666666f).targetRelative(info.getHeight()/2).ease(Back.INOUT))
-			.push(Tween.set(titleLabel2, 3).target(0))
-			.push(Tween.set(titleLabel3, 3).target(0))
-			.push(Tween.to(subtitleLabel, 1, 0.31666666f).targetRelative(info.getHeight()/2).ease(Back.INOUT))
-			.push(Tween.set(subtitleLabel2, 3).target(0))
-			.push(Tween.set(subtitleLabel3, 3).target(0));
+			ind.push(Tween.to(titleLabel, ActorAccessor.Y, 0.31666666f).targetRelative(info.getHeight()/2).ease(Back.INOUT))
+			.push(Tween.set(titleLabel2, ActorAccessor.ALPHA).target(0))
+			.push(Tween.set(titleLabel3, ActorAccessor.ALPHA).target(0))
+			.push(Tween.to(subtitleLabel, ActorAccessor.Y, 0.31666666f).targetRelative(info.getHeight()/2).ease(Back.INOUT))
+			.push(Tween.set(subtitleLabel2, ActorAccessor.ALPHA).target(0))
+			.push(Tween.set(subtitleLabel3, ActorAccessor.ALPHA).target(0));
 		}
 		
 		// A timeline keeps a single callback, so when both cb and setEnabledMenu are given, the

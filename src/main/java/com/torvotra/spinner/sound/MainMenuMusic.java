@@ -10,6 +10,7 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.torvotra.spinner.controller.AssetsLoader;
 import com.torvotra.spinner.controller.Prefs;
+import com.torvotra.spinner.tween.MusicAccessor;
 
 /**
  * Menu background loop and menu click sounds. Every asset is taken from the shared asset manager,
@@ -77,8 +78,8 @@ public class MainMenuMusic {
 		setVolume();
 
 		Timeline.createSequence()
-				.push(Tween.set(rhythm, 0).cast(Music.class).target(0.0f))
-				.push(Tween.to(rhythm, 0, 0.25f).cast(Music.class)
+				.push(Tween.set(rhythm, MusicAccessor.VOLUME).cast(Music.class).target(0.0f))
+				.push(Tween.to(rhythm, MusicAccessor.VOLUME, 0.25f).cast(Music.class)
 						.target(musicVolume)).start(tManager);
 
 		rhythm.play();
@@ -91,8 +92,8 @@ public class MainMenuMusic {
 	 */
 	public void stop() {
 		Timeline.createSequence()
-				.push(Tween.set(rhythm, 0).target(musicVolume).cast(Music.class))
-				.push(Tween.to(rhythm, 0, 0.25f).cast(Music.class).target(0))
+				.push(Tween.set(rhythm, MusicAccessor.VOLUME).target(musicVolume).cast(Music.class))
+				.push(Tween.to(rhythm, MusicAccessor.VOLUME, 0.25f).cast(Music.class).target(0))
 				.start(tManager).setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {

@@ -26,6 +26,8 @@ import com.torvotra.spinner.controller.AssetsLoader;
 import com.torvotra.spinner.controller.GameStates;
 import com.torvotra.spinner.controller.Prefs;
 import com.torvotra.spinner.model.World;
+import com.torvotra.spinner.tween.ActorAccessor;
+import com.torvotra.spinner.tween.FontAccessor;
 import com.torvotra.spinner.utils.K;
 import com.torvotra.spinner.view.RendererCommonInfo;
 
@@ -270,7 +272,7 @@ public class GameUI implements GameStates
 		hintFont.setScale(1f);
 		// The scale is reset to 1 first so that the endless (-1) yoyo starts from a known value.
 		// It runs until start() or resume() kills it.
-		Tween.from(hintFont, 0, 0.3f).target(0.9f).repeatYoyo(-1, 0f).start(tManager);
+		Tween.from(hintFont, FontAccessor.SCALE, 0.3f).target(0.9f).repeatYoyo(-1, 0f).start(tManager);
 		
 		tManager.update(delta);
 		
@@ -299,13 +301,13 @@ public class GameUI implements GameStates
 	public void gameover(float delta)
 	{
 		hintFont.setScale(1f);
-		Tween.from(hintFont, 0, 0.3f).target(1.2f).repeatYoyo(-1, 0f).start(tManager);
+		Tween.from(hintFont, FontAccessor.SCALE, 0.3f).target(1.2f).repeatYoyo(-1, 0f).start(tManager);
 		
 		switchButton(false);
 		
 		// This runs on tManager, so it moves only while dead() or paused() keep updating the
 		// manager.
-		Timeline.createSequence().push(Tween.set(button, 3).target(0f)).push(Tween.to(button, 3, .25F).target(0.6f).delay(0.25f)).start(tManager);
+		Timeline.createSequence().push(Tween.set(button, ActorAccessor.ALPHA).target(0f)).push(Tween.to(button, ActorAccessor.ALPHA, .25F).target(0.6f).delay(0.25f)).start(tManager);
 
 		
 		table.left();

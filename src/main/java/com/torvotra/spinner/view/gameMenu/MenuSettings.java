@@ -28,6 +28,7 @@ import com.torvotra.spinner.controller.Prefs;
 import com.torvotra.spinner.model.Level;
 import com.torvotra.spinner.model.World;
 import com.torvotra.spinner.sound.MainMenuMusic;
+import com.torvotra.spinner.tween.ActorAccessor;
 import com.torvotra.spinner.utils.K;
 import com.torvotra.spinner.view.RendererCommonInfo;
 
@@ -359,16 +360,16 @@ public class MenuSettings {
         Prefs.setSoundVolume(sfxSlider.getValue());
         enabled = false;
         tableMusic.setTouchable(Touchable.disabled);
-        Tween.to(tableMusic, 3, 0.25f).target(0).start(tManager).setCallback(callback);
+        Tween.to(tableMusic, ActorAccessor.ALPHA, 0.25f).target(0).start(tManager).setCallback(callback);
     }
 
     public void show() {
         changeButtonColors();
-        // Alpha starts at 0 because tween type 3 fades it to 1.
+        // Alpha starts at 0 because the ALPHA tween fades it to 1.
         tableMusic.setColor(1, 1, 1, 0);
         // Waits about 0.32 s, then fades for 0.25 s. Only after that are touch and isEnabled()
         // switched on.
-        Tween.to(tableMusic, 3, 0.25f).target(1).delay(0.31666666f).start(tManager).setCallback(new TweenCallback() {
+        Tween.to(tableMusic, ActorAccessor.ALPHA, 0.25f).target(1).delay(0.31666666f).start(tManager).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> baseTween) {
                 tableMusic.setTouchable(Touchable.enabled);

@@ -19,6 +19,8 @@ import com.torvotra.spinner.controller.AssetsLoader;
 import com.torvotra.spinner.controller.GameStates;
 import com.torvotra.spinner.model.Score;
 import com.torvotra.spinner.model.World;
+import com.torvotra.spinner.tween.FontAccessor;
+import com.torvotra.spinner.tween.SpriteAccessor;
 import com.torvotra.spinner.utils.K;
 import com.torvotra.spinner.view.RendererCommonInfo;
 
@@ -93,7 +95,7 @@ public class ScoreRenderer implements GameStates{
     }
 
     void drawHighScore(float delta) {
-        // The panel stays hidden until a type 5 tween raises its alpha above 0.
+        // The panel stays hidden until an ALPHA tween raises its alpha above 0.
         if (highScoreUI.getColor().a != 0) {
             batch.begin();
 
@@ -206,22 +208,22 @@ public class ScoreRenderer implements GameStates{
 
     @Override
     public void playing(float delta) {
-        // Compared with the previous frame's value. A rise pulses tween type 0 from 1 up by
+        // Compared with the previous frame's value. A rise pulses the font scale from 1 up by
         // scoreScale/2 and back; with scoreScale 0.5 it goes 1 to 1.25 to 1.
         if (lastMul < score.getMultiplier()) {
-            Timeline.createSequence().push(Tween.set(scoreFontMultiplier, 0).target(1)).
-                    push(Tween.to(scoreFontMultiplier, 0, 0.1f).targetRelative(scoreScale / 2).repeatYoyo(1, 0)).
+            Timeline.createSequence().push(Tween.set(scoreFontMultiplier, FontAccessor.SCALE).target(1)).
+                    push(Tween.to(scoreFontMultiplier, FontAccessor.SCALE, 0.1f).targetRelative(scoreScale / 2).repeatYoyo(1, 0)).
                     start(tManager);
         } else if (lastMul > score.getMultiplier()) {
             // Pulses down only while the result stays above 0. Otherwise it dips to 0.1 so the
             // scale never reaches zero or below.
             if ((scoreFontMultiplier.getScaleX() - scoreScale / 2) > 0) {
-                Timeline.createSequence().push(Tween.set(scoreFontMultiplier, 0).target(1)).
-                        push(Tween.to(scoreFontMultiplier, 0, 0.1f).targetRelative(-scoreScale / 2).repeatYoyo(1, 0)).
+                Timeline.createSequence().push(Tween.set(scoreFontMultiplier, FontAccessor.SCALE).target(1)).
+                        push(Tween.to(scoreFontMultiplier, FontAccessor.SCALE, 0.1f).targetRelative(-scoreScale / 2).repeatYoyo(1, 0)).
                         start(tManager);
             } else {
-                Timeline.createSequence().push(Tween.set(scoreFontMultiplier, 0).target(1)).
-                        push(Tween.to(scoreFontMultiplier, 0, 0.1f).target(0.1f).repeatYoyo(1, 0)).
+                Timeline.createSequence().push(Tween.set(scoreFontMultiplier, FontAccessor.SCALE).target(1)).
+                        push(Tween.to(scoreFontMultiplier, FontAccessor.SCALE, 0.1f).target(0.1f).repeatYoyo(1, 0)).
                         start(tManager);
             }
 
@@ -267,16 +269,16 @@ public class ScoreRenderer implements GameStates{
         // panel and its fonts fade out. The fonts come from the shared AssetManager, so their
         // alpha goes back to 1 afterwards.
         Timeline.createSequence()
-                .push(Tween.set(scoreUI, 1).target(0, info.getHeight() - scoreUI.getRegionHeight() * scoreScale)).beginParallel()
-                .push(Tween.from(scoreUI, 1, 0.25f).targetRelative(-info.getWidth(), 0).ease(Expo.OUT))
-                .push(Tween.to(highScoreUI, 5, 0.25f).target(0))
-                .push(Tween.to(highScoreFont, 2, 0.25f).target(0))
-                .push(Tween.to(highScoreFontSmall, 2, 0.25f).target(0))
-                .push(Tween.to(newScoreFont, 2, 0.25f).target(0))
+                .push(Tween.set(scoreUI, SpriteAccessor.XY).target(0, info.getHeight() - scoreUI.getRegionHeight() * scoreScale)).beginParallel()
+                .push(Tween.from(scoreUI, SpriteAccessor.XY, 0.25f).targetRelative(-info.getWidth(), 0).ease(Expo.OUT))
+                .push(Tween.to(highScoreUI, SpriteAccessor.ALPHA, 0.25f).target(0))
+                .push(Tween.to(highScoreFont, FontAccessor.ALPHA, 0.25f).target(0))
+                .push(Tween.to(highScoreFontSmall, FontAccessor.ALPHA, 0.25f).target(0))
+                .push(Tween.to(newScoreFont, FontAccessor.ALPHA, 0.25f).target(0))
                 .end()
-                .push(Tween.set(highScoreFont, 2).target(1))
-                .push(Tween.set(highScoreFontSmall, 2).target(1))
-                .push(Tween.set(newScoreFont, 2).target(1))
+                .push(Tween.set(highScoreFont, FontAccessor.ALPHA).target(1))
+                .push(Tween.set(highScoreFontSmall, FontAccessor.ALPHA).target(1))
+                .push(Tween.set(newScoreFont, FontAccessor.ALPHA).target(1))
                 .start(tManager);
 
 
@@ -336,22 +338,22 @@ public class ScoreRenderer implements GameStates{
         if (score.isHighScoreReached()) {
             newScoreFont.setScale(1);
             // Loops between 1.1 and 1 with no end, since repeatYoyo(-1). Only killAll stops it.
-            Tween.from(newScoreFont, 0, 0.3f).target(1.1f).
+            Tween.from(newScoreFont, FontAccessor.SCALE, 0.3f).target(1.1f).
                     repeatYoyo(-1, 0).start(tManager);
         }
 
         // Fonts are made transparent first, then fade in with the panel while the bar slides out
         // to the left.
         Timeline.createSequence()
-                .push(Tween.set(highScoreFont, 2).target(0))
-                .push(Tween.set(highScoreFontSmall, 2).target(0))
-                .push(Tween.set(newScoreFont, 2).target(0))
+                .push(Tween.set(highScoreFont, FontAccessor.ALPHA).target(0))
+                .push(Tween.set(highScoreFontSmall, FontAccessor.ALPHA).target(0))
+                .push(Tween.set(newScoreFont, FontAccessor.ALPHA).target(0))
                 .beginParallel()
-                .push(Tween.to(scoreUI, 1, 0.25f).targetRelative(-info.getWidth(), 0).ease(Expo.IN))
-                .push(Tween.to(highScoreUI, 5, 0.25f).target(1))
-                .push(Tween.to(highScoreFont, 2, 0.25f).target(1))
-                .push(Tween.to(highScoreFontSmall, 2, 0.25f).target(1))
-                .push(Tween.to(newScoreFont, 2, 0.25f).target(1))
+                .push(Tween.to(scoreUI, SpriteAccessor.XY, 0.25f).targetRelative(-info.getWidth(), 0).ease(Expo.IN))
+                .push(Tween.to(highScoreUI, SpriteAccessor.ALPHA, 0.25f).target(1))
+                .push(Tween.to(highScoreFont, FontAccessor.ALPHA, 0.25f).target(1))
+                .push(Tween.to(highScoreFontSmall, FontAccessor.ALPHA, 0.25f).target(1))
+                .push(Tween.to(newScoreFont, FontAccessor.ALPHA, 0.25f).target(1))
                 .start(tManager);
 
 

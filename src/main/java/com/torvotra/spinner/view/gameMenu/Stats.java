@@ -20,6 +20,7 @@ import com.torvotra.spinner.controller.Prefs;
 import com.torvotra.spinner.model.Level;
 import com.torvotra.spinner.model.Score;
 import com.torvotra.spinner.model.World;
+import com.torvotra.spinner.tween.ActorAccessor;
 import com.torvotra.spinner.utils.K;
 import com.torvotra.spinner.view.RendererCommonInfo;
 
@@ -81,10 +82,10 @@ public class Stats {
 		// Neither table handles input; it passes through to actors underneath.
 		table.setTouchable(Touchable.disabled);
 		tableFill.setTouchable(Touchable.disabled);
-		// tween type 3 fades the alpha
+		// the ALPHA tween fades the alpha
 		Timeline.createParallel()
-				.push(Tween.to(table, 3, 0.25f).target(1))
-				.push(Tween.to(tableFill, 3, 0.25f).target(1))
+				.push(Tween.to(table, ActorAccessor.ALPHA, 0.25f).target(1))
+				.push(Tween.to(tableFill, ActorAccessor.ALPHA, 0.25f).target(1))
 				.delay(0.19f/0.6f)
 				.start(tManager);
 		enabled = true;
@@ -106,8 +107,8 @@ public class Stats {
 		tManager.killTarget(table);
 		tManager.killTarget(tableFill);
 		Timeline.createParallel()
-				.push(Tween.to(table, 3, 0.25f).target(0))
-				.push(Tween.to(tableFill, 3, 0.25f).target(0))
+				.push(Tween.to(table, ActorAccessor.ALPHA, 0.25f).target(0))
+				.push(Tween.to(tableFill, ActorAccessor.ALPHA, 0.25f).target(0))
 				.start(tManager);
 	}
 
@@ -121,8 +122,8 @@ public class Stats {
 		redo(false);
 		enabled = true;
 		Timeline.createParallel()
-				.push(Tween.to(table, 3, 0.25f).target(1))
-				.push(Tween.to(tableFill, 3, 0.25f).target(1))
+				.push(Tween.to(table, ActorAccessor.ALPHA, 0.25f).target(1))
+				.push(Tween.to(tableFill, ActorAccessor.ALPHA, 0.25f).target(1))
 				.delay(0.19f/0.6f)
 				.start(tManager);
 	}

@@ -29,6 +29,7 @@ import com.torvotra.spinner.model.World;
 import com.torvotra.spinner.model.triangles.Triangle;
 import com.torvotra.spinner.model.triangles.TriangleBreakable;
 import com.torvotra.spinner.model.triangles.TriangleSlidable;
+import com.torvotra.spinner.tween.ActorAccessor;
 import com.torvotra.spinner.utils.K;
 import com.torvotra.spinner.utils.Utils;
 import com.torvotra.spinner.view.RendererCommonInfo;
@@ -528,10 +529,10 @@ public class TutorialUI implements GameStates
 		if(!tuto.isClickableMode() && screenBorder.getColor().a == 0)
 		{
 			Timeline.createParallel()
-			.push(Tween.to(screenBorder, 3, 0.25f).target(1))
-			.push(Tween.to(tableCamera, 3, 0.25f).target(1))
-			.push(Tween.to(tableFinger, 3, 0.25f).target(1))
-			.push(Tween.to(tableButton, 3, 0.25f).target(1))
+			.push(Tween.to(screenBorder, ActorAccessor.ALPHA, 0.25f).target(1))
+			.push(Tween.to(tableCamera, ActorAccessor.ALPHA, 0.25f).target(1))
+			.push(Tween.to(tableFinger, ActorAccessor.ALPHA, 0.25f).target(1))
+			.push(Tween.to(tableButton, ActorAccessor.ALPHA, 0.25f).target(1))
 			.start(tManager);
 			screenBorder.setTouchable(Touchable.enabled);
 		}
@@ -540,9 +541,9 @@ public class TutorialUI implements GameStates
 			// tableButton is not faded out here. updateEndDemoButton fades it out once demo mode
 			// ends.
 			Timeline.createParallel()
-			.push(Tween.to(screenBorder, 3, 0.25f).target(0))
-			.push(Tween.to(tableCamera, 3, 0.25f).target(0))
-			.push(Tween.to(tableFinger, 3, 0.25f).target(0))
+			.push(Tween.to(screenBorder, ActorAccessor.ALPHA, 0.25f).target(0))
+			.push(Tween.to(tableCamera, ActorAccessor.ALPHA, 0.25f).target(0))
+			.push(Tween.to(tableFinger, ActorAccessor.ALPHA, 0.25f).target(0))
 			.start(tManager);
 			screenBorder.setTouchable(Touchable.disabled);
 		}
@@ -561,7 +562,7 @@ public class TutorialUI implements GameStates
 		// This runs only while the button is fully opaque, so the fade-out is started once.
 		if(!tuto.isDemoMode() && tableButton.getColor().a == 1) // SALIR DE DEMO
 		{
-			Tween.to(tableButton, 3, 0.25f).target(0).start(tManager);
+			Tween.to(tableButton, ActorAccessor.ALPHA, 0.25f).target(0).start(tManager);
 		}
 
 	}

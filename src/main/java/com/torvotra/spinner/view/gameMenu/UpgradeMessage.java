@@ -23,6 +23,7 @@ import com.torvotra.spinner.GameServices.L;
 import com.torvotra.spinner.controller.AssetsLoader;
 import com.torvotra.spinner.model.Level;
 import com.torvotra.spinner.model.World;
+import com.torvotra.spinner.tween.ActorAccessor;
 import com.torvotra.spinner.utils.K;
 import com.torvotra.spinner.view.RendererCommonInfo;
 
@@ -230,9 +231,9 @@ public class UpgradeMessage
 		
 		Timeline t = Timeline.createParallel();
 
-		t.push( Tween.to( table, 3, 0.25f ).target( 0.0f ) );
-		t.push( Tween.to( tableFill, 3, 0.25f ).target( 0.0f ) );
-		t.push( Tween.to( bck, 3, 0.25f ).target( 0.0f ) );
+		t.push( Tween.to( table, ActorAccessor.ALPHA, 0.25f ).target( 0.0f ) );
+		t.push( Tween.to( tableFill, ActorAccessor.ALPHA, 0.25f ).target( 0.0f ) );
+		t.push( Tween.to( bck, ActorAccessor.ALPHA, 0.25f ).target( 0.0f ) );
 
 		t.start( tManager );
 		
@@ -275,9 +276,9 @@ public class UpgradeMessage
 		
 		Timeline t = Timeline.createParallel();
 
-		t.push( Tween.to( table, 3, 0.25f ).target( 1.0f ) );
-		t.push( Tween.to( tableFill, 3, 0.25f ).target( 1.0f ) );
-		t.push( Tween.to( bck, 3, 0.25f ).target( 1.0f ) );
+		t.push( Tween.to( table, ActorAccessor.ALPHA, 0.25f ).target( 1.0f ) );
+		t.push( Tween.to( tableFill, ActorAccessor.ALPHA, 0.25f ).target( 1.0f ) );
+		t.push( Tween.to( bck, ActorAccessor.ALPHA, 0.25f ).target( 1.0f ) );
 
 		t.start( tManager ); 
 	}
