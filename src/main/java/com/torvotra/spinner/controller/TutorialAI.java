@@ -174,7 +174,7 @@ public class TutorialAI implements GameStates {
                                 // On the last hit, the direction reverses on every second break,
                                 // or on every break in stage 1. changeSide alternates each time.
                                 if(trBreak.getHitsLeft() == 1) {
-                                    if(changeSide || tuto.getStage() == 1) {
+                                    if(changeSide || tuto.getStage() == TutorialStages.AVOID) {
                                         spinDirection *= -1;
                                     }
 
@@ -194,7 +194,7 @@ public class TutorialAI implements GameStates {
                             }
                             else if(triggerRegion) {
                                 if(trBreak.getHitsLeft() == 1) {
-                                    if(changeSide || tuto.getStage() == 1) {
+                                    if(changeSide || tuto.getStage() == TutorialStages.AVOID) {
                                         spinDirection *= -1;
                                     }
 

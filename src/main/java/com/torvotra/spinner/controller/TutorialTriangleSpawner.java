@@ -77,15 +77,15 @@ public class TutorialTriangleSpawner implements GameStates {
             // Spawning only into an empty list keeps at most one pattern on screen.
             if(triangles.isEmpty()) {
                 switch(tuto.getStage()) {
-                    case 0:
+                    case TutorialStages.MULTITAP:
                         // With direction 1 the pattern starts 20 regions ahead of the spin.
                         triangles.add( Patron.tutorialBreakable(trCont, 1, 12, 2, spinRegion + offset * spinDirection, spinDirection, new Interval(2.0f, 3.0f)));
                         break;
-                    case 1:
+                    case TutorialStages.AVOID:
                         // Integer math here gives 20*3*1/2 = 30 regions ahead.
                         triangles.add( Patron.tutorialAvoid(trCont, 8, 6, spinRegion + offset * 3 * spinDirection / 2, spinDirection));
                         break;
-                    case 2:
+                    case TutorialStages.SLIDE:
                         triangles.add( Patron.tutorialSlidable(trCont, 1, 12, 2, spinRegion + offset * spinDirection, spinDirection));
                         break;
                     case -1:

@@ -288,10 +288,10 @@ public class TutorialUI implements GameStates
 			if(!tuto.isEndReached()){
 	    		if(!tuto.isClickableMode()){
 	    			switch(tuto.getStage()){
-	    				case 1:
+	    				case TutorialStages.AVOID:
 	    					hintText = L.anguage.format("tuto_avoid_obstacles", "");
 	    					return;
-	    				case 2: 
+	    				case TutorialStages.SLIDE: 
 	    					hintText = L.anguage.format("tuto_press_and_hold",
 	    					        								   tapText);
 	    					return;
@@ -404,7 +404,7 @@ public class TutorialUI implements GameStates
 	private void drawText()
 	{
 		// MULTI TAP TEXT
-		if(tuto.isClickableMode() && tuto.getStage() == 0 && multiTapText != "")
+		if(tuto.isClickableMode() && tuto.getStage() == TutorialStages.MULTITAP && multiTapText != "")
 		{
 			Color hintColor = hintFont.getColor();
 			hintFont.setColor(new Color(0.15686275f, 0.15686275f, 0.15686275f, 0.75f));
@@ -459,7 +459,7 @@ public class TutorialUI implements GameStates
 			hintText = "";
 		}
 		// INTRO TEXT 2
-		else if(tuto.getStage() == 0)
+		else if(tuto.getStage() == TutorialStages.MULTITAP)
 		{
 			hintText = L.anguage.get("tuto_intro2");
 			
